@@ -1,0 +1,54 @@
+package com.seltaren.eezyandroidlib.exception;
+
+import android.content.Context;
+
+import com.seltaren.eezyandroidlib.log.Logger;
+
+/**
+ * Redirection de la gestion des exceptions
+ * 
+ */
+public abstract class EezyInterceptExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+    // -------- Constants --------
+
+    private static final Logger mLogger = Logger.getLogger(EezyInterceptExceptionHandler.class);
+
+    // -------- Variables --------
+
+    protected Context mContext;
+
+    private Thread.UncaughtExceptionHandler mExceptionHandler;
+
+    // -------- Constructors & initialization --------
+
+    public EezyInterceptExceptionHandler(Context pContext) {
+
+        this.mContext = pContext;
+
+        // The previous default handler is captured at construction. Every uncaught exception is
+        // chained to it.
+        this.mExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    // -------- public methods --------
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+
+        // Logged twice, once without the context and once with it.
+        mLogger.error("Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception"));
+        mLogger.error(this.mContext,"Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception"));
+
+        // Delegation happens first. If the delegated handler ends the process, redirectionActivity
+        // is never reached.
+        this.mExceptionHandler.uncaughtException(thread, ex);
+
+        redirectionActivity();
+    }
+
+    // -------- Abstract --------
+
+    protected abstract void redirectionActivity();
+
+}

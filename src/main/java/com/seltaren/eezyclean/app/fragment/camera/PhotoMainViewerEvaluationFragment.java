@@ -1,0 +1,111 @@
+package com.seltaren.eezyclean.app.fragment.camera;
+
+import com.seltaren.eezyandroidlib.database.dao.FileDAO;
+import com.seltaren.eezyandroidlib.entity.File;
+import com.seltaren.eezyandroidlib.exception.DatabaseException;
+import com.seltaren.eezyandroidlib.exception.PlatformException;
+import com.seltaren.eezyandroidlib.fragment.utils.EezyPhotoMainViewerFragment;
+import com.seltaren.eezyandroidlib.helper.FileHelper;
+import com.seltaren.eezyandroidlib.log.Logger;
+import com.seltaren.eezyclean.bean.evaluation.Element;
+import com.seltaren.eezyclean.bean.evaluation.ElementResponse;
+import com.seltaren.eezyclean.database.dao.evaluation.ElementDAO;
+import com.seltaren.eezyclean.database.dao.evaluation.ElementResponseDAO;
+import com.seltaren.eezyclean.enumeration.evaluation.FormatElementResponse;
+import com.seltaren.eezyclean.helper.EvaluationHelper;
+import com.j256.ormlite.misc.TransactionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shows the PHOTO responses of the evaluation Element whose id is carried by the view bean.
+ */
+public class PhotoMainViewerEvaluationFragment extends EezyPhotoMainViewerFragment {
+	public static final Logger mLogger = Logger.getLogger(PhotoMainViewerEvaluationFragment.class);
+	private Element mElement;
+
+	@Override
+	protected void initUI(){
+		try {
+			// mElement stays null if there is no bean or id, or if the lookup fails; a failure is
+			// only logged.
+			if (mPhotoViewBean != null && mPhotoViewBean.getIdObject() != null) {
+				mElement = ElementDAO.getInstance().findById(mPhotoViewBean.getIdObject());
+			}
+		} catch (DatabaseException e) {
+			mLogger.error("Error during search control", e);
+		}
+	}
+
+
+	/** Suppression d'une photo des éléments **/
+	@Override
+	protected void deletePhoto(final File photo) {
+		if (photo != null) {
+			try {
+				java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
+				// The file on disk is deleted first. If it is missing or cannot be deleted, the
+				// database rows are left as they are.
+				if (lFile.exists() && lFile.delete()){
+					ElementResponse response = null;
+					List<ElementResponse> listElementResponse = EvaluationHelper.getResponse(mElement, FormatElementResponse.PHOTO);
+					for(int i=0;i<listElementResponse.size();i++) {
+						// The first response whose file has the photo's tablet id is taken.
+						if (listElementResponse.get(i).getFile().getIdOnTablet().compareTo(photo.getIdOnTablet()) == 0) {
+							response = listElementResponse.get(i);
+							break;
+						}
+					}
+					if (response == null){
+						// Caught by the PlatformException handler below and logged against the
+						// activity, so the caller sees no exception.
+						throw new PlatformException(82, "response not found");
+					}else{
+						final ElementResponse result = response;
+						// Both deletes run in one transaction, so a failure rolls back both. The
+						// response, which holds the file, is removed before the File row.
+						TransactionManager.callInTransaction(ElementResponseDAO.getInstance().getDao().getConnectionSource(),
+								new Callable<Object>() {
+									@Override
+									public Object call() throws Exception {
+										ElementResponseDAO.getInstance().delete(result);
+										FileDAO.getInstance().delete(photo);
+										return null;
+									}
+								}
+						);
+					}
+				}
+			} catch (PlatformException e) {
+				mLogger.error(getActivity(), "error during delete response", e);
+			} catch (Exception e) {
+				PlatformException pe = new PlatformException(80, "unable to delete response.", e);
+				mLogger.error("unable to delete response.", pe);
+			}
+		}
+	}
+
+	/**  Récupération des photos des éléments **/
+	@SuppressWarnings("unchecked")
+	@Override
+	protected List<File> getPhotos() {
+		try{
+			List<File> listFiles = new ArrayList<>();
+			List<ElementResponse> reponses = EvaluationHelper.getResponse(mElement, FormatElementResponse.PHOTO);
+			if (reponses != null) {
+				for (ElementResponse reponse : reponses) {
+					listFiles.add(reponse.getFile());
+				}
+			}
+			return listFiles;
+		} catch (PlatformException e) {
+			mLogger.error("Error during search Photos", e);
+		}
+		// Returns null, not an empty list, when the lookup fails.
+		return null;
+
+	}
+
+}
