@@ -50,7 +50,7 @@ public class PhotoMainViewerAuditCritereFragment extends EezyPhotoMainViewerFrag
 				// row is removed.
 				if (lFile.exists() && lFile.delete()){
 					CritereResponse response = null;
-					List<CritereResponse> listCritereResponse = AuditHelper.getCritereResponse(mCritere, FormatCritereResponse.PHOTO);
+					List<CritereResponse> listCritereResponse = (List<CritereResponse>) AuditHelper.getCritereResponse(mCritere, FormatCritereResponse.PHOTO);
 					for(int i=0;i<listCritereResponse.size();i++) {
 						// The first response whose file has the photo's tablet id wins.
 						if (listCritereResponse.get(i).getFile().getIdOnTablet().compareTo(photo.getIdOnTablet()) == 0) {
@@ -92,7 +92,7 @@ public class PhotoMainViewerAuditCritereFragment extends EezyPhotoMainViewerFrag
 	protected List<File> getPhotos() {
 		try{
 			List<File> listFiles = new ArrayList<>();
-			List<CritereResponse> reponses = AuditHelper.getCritereResponse(mCritere, FormatCritereResponse.PHOTO);
+			List<CritereResponse> reponses = (List<CritereResponse>) AuditHelper.getCritereResponse(mCritere, FormatCritereResponse.PHOTO);
 			if (reponses != null) {
 				for (CritereResponse reponse : reponses) {
 					listFiles.add(reponse.getFile());

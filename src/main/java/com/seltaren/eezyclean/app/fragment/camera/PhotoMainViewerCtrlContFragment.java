@@ -50,7 +50,7 @@ public class PhotoMainViewerCtrlContFragment extends EezyPhotoMainViewerFragment
 				// database rows are left as they are.
 				if (lFile.exists() && lFile.delete()){
 					ElementResponse response = null;
-					List<ElementResponse> listElementResponse = ControlContradictoireHelper.getResponse(mElementCritereEvaluation, FormatElementResponse.PHOTO);
+					List<ElementResponse> listElementResponse = (List<ElementResponse>) ControlContradictoireHelper.getResponse(mElementCritereEvaluation, FormatElementResponse.PHOTO);
 					for(int i=0;i<listElementResponse.size();i++) {
 						// The first response whose file has the photo's tablet id is taken.
 						if (listElementResponse.get(i).getFile().getIdOnTablet().compareTo(photo.getIdOnTablet()) == 0) {
@@ -92,7 +92,7 @@ public class PhotoMainViewerCtrlContFragment extends EezyPhotoMainViewerFragment
 	protected List<File> getPhotos() {
 		try{
 			List<File> listFiles = new ArrayList<>();
-			List<ElementResponse> reponses = ControlContradictoireHelper.getResponse(mElementCritereEvaluation, FormatElementResponse.PHOTO);
+			List<ElementResponse> reponses = (List<ElementResponse>) ControlContradictoireHelper.getResponse(mElementCritereEvaluation, FormatElementResponse.PHOTO);
 			if (reponses != null) {
 				for (ElementResponse reponse : reponses) {
 					listFiles.add(reponse.getFile());

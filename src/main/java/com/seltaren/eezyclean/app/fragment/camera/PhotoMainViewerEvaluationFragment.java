@@ -50,7 +50,7 @@ public class PhotoMainViewerEvaluationFragment extends EezyPhotoMainViewerFragme
 				// database rows are left as they are.
 				if (lFile.exists() && lFile.delete()){
 					ElementResponse response = null;
-					List<ElementResponse> listElementResponse = EvaluationHelper.getResponse(mElement, FormatElementResponse.PHOTO);
+					List<ElementResponse> listElementResponse = (List<ElementResponse>) EvaluationHelper.getResponse(mElement, FormatElementResponse.PHOTO);
 					for(int i=0;i<listElementResponse.size();i++) {
 						// The first response whose file has the photo's tablet id is taken.
 						if (listElementResponse.get(i).getFile().getIdOnTablet().compareTo(photo.getIdOnTablet()) == 0) {
@@ -93,7 +93,7 @@ public class PhotoMainViewerEvaluationFragment extends EezyPhotoMainViewerFragme
 	protected List<File> getPhotos() {
 		try{
 			List<File> listFiles = new ArrayList<>();
-			List<ElementResponse> reponses = EvaluationHelper.getResponse(mElement, FormatElementResponse.PHOTO);
+			List<ElementResponse> reponses = (List<ElementResponse>) EvaluationHelper.getResponse(mElement, FormatElementResponse.PHOTO);
 			if (reponses != null) {
 				for (ElementResponse reponse : reponses) {
 					listFiles.add(reponse.getFile());

@@ -89,7 +89,7 @@ public class LieuListFragment extends EezyListFragment {
 		// An existing control is reloaded by id and no click handler is set. A missing row raises
 		// PlatformException code 50.
 		if(control != null) {
-			mControl = mParentActivity.getControlDao().findById(control.getId());
+			mControl = (AbstractControl) mParentActivity.getControlDao().findById(control.getId());
 			if(mControl == null) {
 				throw new PlatformException(50, "control with id '" + control + "' not found");
 			}
