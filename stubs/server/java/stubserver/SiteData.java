@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -102,9 +101,7 @@ final class SiteData {
         ObjectNode answer = mapper.createObjectNode();
         for (String manager : MANAGERS) {
             ObjectNode out = mapper.createObjectNode();
-            Iterator<Map.Entry<String, JsonNode>> fields = root.path(manager).fields();
-            while (fields.hasNext()) {
-                Map.Entry<String, JsonNode> field = fields.next();
+            for (Map.Entry<String, JsonNode> field : root.path(manager).properties()) {
                 String name = field.getKey();
                 JsonNode value = field.getValue();
                 if (name.startsWith("_") || name.equals("tabletLastRequests")) {
@@ -211,9 +208,7 @@ final class SiteData {
     /** A copy without the server-side keys. */
     private ObjectNode clean(JsonNode item) {
         ObjectNode copy = mapper.createObjectNode();
-        Iterator<Map.Entry<String, JsonNode>> fields = item.fields();
-        while (fields.hasNext()) {
-            Map.Entry<String, JsonNode> field = fields.next();
+        for (Map.Entry<String, JsonNode> field : item.properties()) {
             if (!field.getKey().startsWith("_")) {
                 copy.set(field.getKey(), field.getValue().deepCopy());
             }

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -69,9 +68,8 @@ final class Store {
                     ids.put("next", Math.max(ids.path("next").asLong(), idOnServer.asLong() + 1));
                 }
             }
-            Iterator<Map.Entry<String, JsonNode>> fields = object.fields();
-            while (fields.hasNext()) {
-                walk(fields.next().getValue());
+            for (Map.Entry<String, JsonNode> field : object.properties()) {
+                walk(field.getValue());
             }
         } else if (node.isArray()) {
             for (JsonNode item : node) {

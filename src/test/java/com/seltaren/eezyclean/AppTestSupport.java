@@ -1,0 +1,78 @@
+package com.seltaren.eezyclean;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.BindException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Robolectric starts it (EezyCleanApplication from the manifest), with the stub
+ * server of stubs/server listening on 127.0.0.1 at the port of the SiteURL setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    public static final String TABLET_CODE = "TAB-001";
+    public static final String TABLET_SECRET = "tab001-secret-2f9c";
+
+    protected static final File STORE = new File("target/stub-server-store");
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            StubServer.start(StubServer.DEFAULT_PORT, STORE);
+        } catch (BindException alreadyRunning) {
+            // Started by an earlier test class of this JVM.
+        }
+    }
+
+    protected EezyCleanApplication app() {
+        return (EezyCleanApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, letting the background tasks run. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected Intent nextStartedActivity() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the platform would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Intent intent) throws Exception {
+        assertNotNull(intent);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+}
