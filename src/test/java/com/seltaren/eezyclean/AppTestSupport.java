@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.ListView;
+
+import com.seltaren.eezyandroidlib.entity.Employee;
+import com.seltaren.eezyandroidlib.widget.EezyIconEditText;
+import com.seltaren.eezyclean.app.activity.IdentificationActivity;
+import com.seltaren.eezyclean.app.activity.MainActivity;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +81,39 @@ public abstract class AppTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Launches the app and types the tablet code and secret on the init screen; returns the init screen. */
+    protected Activity typeTabletCodes(String code, String secret) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity init = follow(nextStartedActivity());
+        ((EezyIconEditText) init.findViewById(R.id.codeTablet)).getEditTextView().setText(code);
+        ((EezyIconEditText) init.findViewById(R.id.codeSecret)).getEditTextView().setText(secret);
+        init.findViewById(R.id.initAppButton).performClick();
+        return init;
+    }
+
+    /** Initialises the tablet through the init screen against the stub server; returns the users screen. */
+    protected Activity initTablet() throws Exception {
+        typeTabletCodes(TABLET_CODE, TABLET_SECRET);
+        return follow(nextStartedActivity());
+    }
+
+    /** Picks the employee on the users screen and connects, typing the password if one is asked. */
+    protected Activity login(Activity users, String lastName, String password) throws Exception {
+        ListView list = users.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (lastName.equals(((Employee) list.getAdapter().getItem(i)).getLastName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        users.findViewById(R.id.connectUser).performClick();
+        Activity next = follow(nextStartedActivity());
+        if (next instanceof IdentificationActivity) {
+            ((EezyIconEditText) next.findViewById(R.id.codeSecret)).getEditTextView().setText(password);
+            next.findViewById(R.id.connectUser).performClick();
+            next = follow(nextStartedActivity());
+        }
+        return next;
     }
 }
