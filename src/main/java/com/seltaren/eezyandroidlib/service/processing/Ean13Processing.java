@@ -119,8 +119,7 @@ public class Ean13Processing {
 			return ean13;
 		case 3:
 			switch (Character.getNumericValue(barCodeValue.charAt(1))) {
-			// A second digit of 0 to 7 covers prefixes 300 to 379, all mapped to
-			// R.string.great_britain. 50x, handled further down, uses the same resource.
+			// A second digit of 0 to 7 covers prefixes 300 to 379, France's range.
 			case 0:
 			case 1:
 			case 2:
@@ -129,7 +128,7 @@ public class Ean13Processing {
 			case 5:
 			case 6:
 			case 7:
-				laenderkennzeichenStr = context.getString(R.string.great_britain);
+				laenderkennzeichenStr = context.getString(R.string.france);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 				artikelnummer = barCodeValue.substring(7, 12);
 				ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
