@@ -11,14 +11,25 @@ import com.seltaren.eezyandroidlib.widget.EezyIconEditText;
 import com.seltaren.eezyclean.app.activity.IdentificationActivity;
 import com.seltaren.eezyclean.app.activity.MainActivity;
 
+import android.widget.TabHost;
+
+import com.seltaren.eezyandroidlib.EezySessionApplication;
+import com.seltaren.eezyandroidlib.database.EezyDatabaseManager;
+import com.seltaren.eezyclean.database.DatabaseManager;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
@@ -33,7 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
  * server of stubs/server listening on 127.0.0.1 at the port of the SiteURL setting.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestSupport.PlatformTabHost.class, AppTestSupport.PlatformTabSpec.class})
 public abstract class AppTestSupport {
+
+    /** The platform's TabHost runs: Robolectric's ShadowTabHost keeps no tab views in the TabWidget. */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    /** The platform's TabSpec runs, so that addTab finds the indicator set by setIndicator. */
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
 
     public static final String TABLET_CODE = "TAB-001";
     public static final String TABLET_SECRET = "tab001-secret-2f9c";
@@ -47,6 +69,20 @@ public abstract class AppTestSupport {
         } catch (BindException alreadyRunning) {
             // Started by an earlier test class of this JVM.
         }
+    }
+
+    /**
+     * Robolectric keeps static fields from one test to the next in the same JVM: the session (with
+     * its cached tablet code) and the database manager (bound to the previous test's database).
+     */
+    @Before
+    public void freshSessionAndDatabase() throws Exception {
+        for (Class<?> c : new Class<?>[] {EezySessionApplication.class, EezyCleanSessionApplication.class, EezyDatabaseManager.class}) {
+            Field instance = c.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        DatabaseManager.init(app());
     }
 
     protected EezyCleanApplication app() {
