@@ -93,11 +93,10 @@ public abstract class EezyApplication extends Application{
 	}
 	
 	/**
-	 * To start service and broadcast receiver
+	 * To start service (the broadcast receivers are already registered by onCreate, once per process)
 	 */
 	public void startServicesAndBroadcastReceiver() {
 		startServices();
-        startBroadcastReceiver();
     }
 	
 	/**

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.seltaren.eezyandroidlib.EezyApplication;
 import com.seltaren.eezyandroidlib.exception.UrlException;
@@ -16,6 +17,7 @@ import com.seltaren.eezyclean.exception.InterceptExceptionHandler;
 import com.seltaren.eezyclean.receiver.NetworkReceiver;
 import com.seltaren.eezyclean.receiver.ScreenReceiver;
 import com.seltaren.eezyclean.service.DownloadService;
+import com.seltaren.eezyclean.service.ErrorService;
 import com.seltaren.eezyclean.service.PurgeService;
 import com.seltaren.eezyclean.service.ServiceHttp;
 import com.seltaren.eezyclean.service.SynchronizerService;
@@ -38,9 +40,8 @@ public class EezyCleanApplication extends EezyApplication {
         // Set before super.onCreate() so that getInstance() already returns this application while
         // the base class initialises.
         mInstance = this;
+        // The base initialisation also registers the receivers, once per process.
         super.onCreate();
-        // Receivers are registered once per process, after the base initialisation has run.
-        startBroadcastReceiver();
     }
 
     public static EezyCleanApplication getInstance() {
@@ -97,6 +98,11 @@ public class EezyCleanApplication extends EezyApplication {
         PendingIntent intentionPurge = getPurgePendingIntent();
         minuterie.setRepeating(AlarmManager.RTC_WAKEUP, mCurrentDate.getTimeInMillis(),
                 getResources().getInteger(R.integer.timeBetweenTwoPurge), intentionPurge);
+
+        //Definir intervalle entre 2 envois des erreurs ==========================================================
+        PendingIntent intentionError = getErrorPendingIntent();
+        minuterie.setRepeating(AlarmManager.RTC_WAKEUP, mCurrentDate.getTimeInMillis(),
+                getResources().getInteger(R.integer.timeBetweenTwoError), intentionError);
     }
 
     @Override
@@ -121,6 +127,10 @@ public class EezyCleanApplication extends EezyApplication {
         PendingIntent intentionPurge = getPurgePendingIntent();
         minuterie.cancel(intentionPurge);
         intentionPurge.cancel();
+        //Annuler l'envoi des erreurs
+        PendingIntent intentionError = getErrorPendingIntent();
+        minuterie.cancel(intentionError);
+        intentionError.cancel();
     }
 
     private PendingIntent getSynchronizerPendingIntent() {
@@ -146,6 +156,10 @@ public class EezyCleanApplication extends EezyApplication {
         return PendingIntent.getService(this, 0, new Intent(this, PurgeService.class), 0);
     }
 
+    private PendingIntent getErrorPendingIntent() {
+        return PendingIntent.getService(this, 0, new Intent(this, ErrorService.class), 0);
+    }
+
     @Override
     protected void startBroadcastReceiver() {
         final IntentFilter screenIntentFilter = new IntentFilter();
@@ -154,7 +168,7 @@ public class EezyCleanApplication extends EezyApplication {
         screenIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(new ScreenReceiver(), screenIntentFilter);
-        final IntentFilter networkIntentFilter = new IntentFilter();
+        final IntentFilter networkIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(new NetworkReceiver(), networkIntentFilter);
     }
 

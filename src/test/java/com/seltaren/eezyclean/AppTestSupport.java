@@ -13,11 +13,7 @@ import com.seltaren.eezyclean.app.activity.MainActivity;
 
 import android.widget.TabHost;
 
-import com.seltaren.eezyandroidlib.EezySessionApplication;
-import com.seltaren.eezyandroidlib.database.EezyDatabaseManager;
-import com.seltaren.eezyclean.database.DatabaseManager;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +25,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
@@ -44,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * server of stubs/server listening on 127.0.0.1 at the port of the SiteURL setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestSupport.PlatformTabHost.class, AppTestSupport.PlatformTabSpec.class})
+@Config(application = TestEezyCleanApplication.class,
+        shadows = {AppTestSupport.PlatformTabHost.class, AppTestSupport.PlatformTabSpec.class})
 public abstract class AppTestSupport {
 
     /** The platform's TabHost runs: Robolectric's ShadowTabHost keeps no tab views in the TabWidget. */
@@ -69,20 +65,6 @@ public abstract class AppTestSupport {
         } catch (BindException alreadyRunning) {
             // Started by an earlier test class of this JVM.
         }
-    }
-
-    /**
-     * Robolectric keeps static fields from one test to the next in the same JVM: the session (with
-     * its cached tablet code) and the database manager (bound to the previous test's database).
-     */
-    @Before
-    public void freshSessionAndDatabase() throws Exception {
-        for (Class<?> c : new Class<?>[] {EezySessionApplication.class, EezyCleanSessionApplication.class, EezyDatabaseManager.class}) {
-            Field instance = c.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        DatabaseManager.init(app());
     }
 
     protected EezyCleanApplication app() {

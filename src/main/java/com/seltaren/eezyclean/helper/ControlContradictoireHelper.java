@@ -389,7 +389,7 @@ public final class ControlContradictoireHelper {
 			}
 		});
 		
-		return elementResponse;
+		return elementResponseFinal;
 		
 	}
 	

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.app.activity;
 
 import android.graphics.PorterDuff;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -133,9 +134,18 @@ public class AssistanceActivity extends EezyActivity
         @Override
         public void onClick(View v) {
             // The export click listener is removed so a second tap cannot start another export
-            // while this one runs. It is put back at the end of onClick.
+            // while this one runs. It is put back when the export ends (ExportTask.onPostExecute).
             mExportProgressBar.setVisibility(View.VISIBLE);
             mExportBddTextView.setOnClickListener(null);
+            // The export runs in the background, so the progress bar shows while it runs.
+            new ExportTask().execute();
+        }
+    };
+
+    private class ExportTask extends AsyncTask<Void, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            boolean done = false;
 
             String backupDatabasePath = String.format(DATABASE_NAME_BACKUP,
                     getResources().getString(R.string.Environment),
@@ -207,7 +217,7 @@ public class AssistanceActivity extends EezyActivity
 
                         // The toast appears only on success. An IOException is logged but not
                         // shown to the user.
-                        Toast.makeText(AssistanceActivity.this, getString(R.string.assistance_export_database_done),Toast.LENGTH_LONG).show();
+                        done = true;
                     } catch (IOException exc) {
                         mLogger.error("Le fichier n'existe pas", new PlatformException(72, "Le fichier n'existe pas ", exc));
                     }
@@ -221,10 +231,17 @@ public class AssistanceActivity extends EezyActivity
                 mLogger.error("Can't write sdcard.", new PlatformException(72, msg));
             }
 
+            return done;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean done) {
+            if (done)
+                Toast.makeText(AssistanceActivity.this, getString(R.string.assistance_export_database_done),Toast.LENGTH_LONG).show();
             // This runs after every outcome handled above, so the button becomes active again and
             // the spinner is hidden.
             mExportBddTextView.setOnClickListener(mExportBddClickedHandler);
             mExportProgressBar.setVisibility(View.INVISIBLE);
         }
-    };
+    }
 }

@@ -61,14 +61,8 @@ public class InitTabletDialog extends com.seltaren.eezyandroidlib.fragment.dialo
 			mInitTask = null;
 
 			String msg = "";
-			// On success the activity is finished and msg stays empty for the listener.
-			if (success) {
-				startActivity(IntentHelper.getUsersIntent(getActivity()));
-
-				((EezyCleanApplication) getActivity().getApplication()).startServicesAndBroadcastReceiver();
-
-				getActivity().finish();
-			} else {
+			// On success msg stays empty: the listener opens the users screen and starts the services.
+			if (!success) {
 				if (error instanceof PlatformException) {
 					PlatformException pe = (PlatformException) error;
 					// Known codes map to specific messages; any other code is shown with its

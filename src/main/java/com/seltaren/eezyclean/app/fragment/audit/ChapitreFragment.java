@@ -121,10 +121,8 @@ public class ChapitreFragment extends EezyFragment implements ThemeView.ThemeVie
         Bundle bundle = new Bundle();
         bundle.putParcelable("themeArgument", theme);
         newFragment.setArguments(bundle);
-        // Request code 1 is what ChapitreFragment receives in onActivityResult when the dialog
-        // saves. Showing the dialog through the child manager makes this fragment its parent,
-        // which the dialog uses as its dismiss listener.
-        newFragment.setTargetFragment(this, 1);
+        // Showing the dialog through the child manager makes this fragment its parent, which the
+        // dialog uses as its dismiss listener and sends request code 1 to when it saves.
         newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         newFragment.show(getChildFragmentManager(), "fragment_critere");
     }

@@ -146,9 +146,9 @@ public class CritereDialogFragment extends DialogFragment {
 
         @Override
         public void onSaveButtonClicked(View view, boolean critereAlreadyExist) {
-            // Sends result code 1 with the activity's intent to the target fragment before the
-            // dialog is dismissed.
-            getTargetFragment().onActivityResult(getTargetRequestCode(), 1, getActivity().getIntent());
+            // Sends request code 1 and result code 1 with the activity's intent to the parent
+            // fragment before the dialog is dismissed.
+            getParentFragment().onActivityResult(1, 1, getActivity().getIntent());
             this.dialog.dismiss();
         }
     }

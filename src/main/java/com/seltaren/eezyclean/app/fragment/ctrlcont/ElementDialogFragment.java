@@ -253,7 +253,7 @@ public class ElementDialogFragment extends AbstractElementDialogFragment<Control
 				mElement, 
 				null, 
 				FormatElementResponse.NOTE, 
-				1);
+				(short) 1);
 		return mNote;
 		
 	}

@@ -148,7 +148,7 @@ public class CreneauxFragment extends EezyFragment {
             refreshNavBar();
 
             // On ajout le fragment contenant la liste des créneaux.
-            getFragmentManager().beginTransaction().add(R.id.frameLayout, getCreneauFragment()).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.frameLayout, getCreneauFragment()).commit();
         }
     }
 

@@ -14,7 +14,7 @@ public class TypeEvaluation extends AbstractCustomTypeControl {
 	
 	public static final String TYPE_USURE_JOIN_COLUMN = "type_usure_id";
 	
-	@DatabaseField(canBeNull = false, foreign = true, columnName = TypeEvaluation.TYPE_USURE_JOIN_COLUMN)
+	@DatabaseField(canBeNull = false, foreign = true, foreignAutoRefresh = true, columnName = TypeEvaluation.TYPE_USURE_JOIN_COLUMN)
 	private TypeUsure typeUsure;
 
 	public TypeUsure getTypeUsure() {

@@ -15,6 +15,7 @@ import com.seltaren.eezyclean.enumeration.declaration.DeclarationState;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Transfer form of a Declaration. Service, type, sub-type, controller and tablet travel as ids and
@@ -140,6 +141,24 @@ public class DeclarationServerBean extends
                 DeclarationResponse responseCopy = response.create();
                 responseCopy.setDeclaration(declaration);
                 declaration.getDeclarationResponses().add(responseCopy);
+            }
+        }
+        return declaration;
+    }
+
+    /**
+     * Stores the server id of the declaration, then of each response matched by uuid, which
+     * stores the server id of its file.
+     */
+    @Override
+    public Declaration update(Declaration declaration) throws PlatformException {
+        super.update(declaration);
+        for (DeclarationResponse response : declaration.getDeclarationResponses()) {
+            for (DeclarationResponseServerBean responseServerBean : this.responses) {
+                if (response.getUuid().compareTo(UUID.fromString(responseServerBean.getUuid())) == 0) {
+                    responseServerBean.update(response);
+                    break;
+                }
             }
         }
         return declaration;
