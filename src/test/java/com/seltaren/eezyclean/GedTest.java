@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -30,6 +31,7 @@ import com.seltaren.eezyclean.service.PurgeService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -142,6 +144,7 @@ public class GedTest extends AppTestSupport {
     }
 
     @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void browseTheFoldersAndOpenAPdfAndAVideo() throws Exception {
         initAndDownload();
         ProcessusActivity processus = (ProcessusActivity) login(users, "Martin", "alice2024");
@@ -166,6 +169,20 @@ public class GedTest extends AppTestSupport {
         assertEquals(DisplayDocumentsNativeActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(new File(FileHelper.getGedDirectory(), "ged_" + PDF_UUID + "_protocole-nettoyage.pdf").getPath(),
                 pdf.getStringExtra("displayPdfintent"));
+        // The viewer shows the 2 pages one at a time, its arrows paging through.
+        Activity viewer = follow(pdf);
+        TextView pageCount = viewer.findViewById(R.id.pageCurrentCount);
+        View previous = viewer.findViewById(R.id.previousPhoto), next = viewer.findViewById(R.id.nextPhoto);
+        assertEquals("1 / 2", pageCount.getText().toString());
+        assertEquals(View.INVISIBLE, previous.getVisibility());
+        next.performClick();
+        assertEquals("2 / 2", pageCount.getText().toString());
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        previous.performClick();
+        assertEquals("1 / 2", pageCount.getText().toString());
+        assertEquals(View.VISIBLE, next.getVisibility());
+        viewer.findViewById(R.id.goBackButton_default).performClick();
+        assertTrue(viewer.isFinishing());
 
         ged.findViewById(R.id.goBackButton_default).performClick();
         assertEquals(List.of("Documents publics", "Procédures"), titles(list(ged)));
