@@ -1,9 +1,11 @@
 package com.seltaren.eezyclean;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.seltaren.eezyandroidlib.entity.Employee;
@@ -25,8 +27,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -133,5 +137,31 @@ public abstract class AppTestSupport {
             next = follow(nextStartedActivity());
         }
         return next;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the first item of the list that the predicate accepts. */
+    protected static void click(AdapterView<?> list, Predicate<Object> which) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (which.test(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not listed");
+    }
+
+    /** Runs the IntentService the intent names on this thread, as its worker thread would. */
+    @SuppressWarnings("unchecked")
+    protected static void runService(Intent intent) throws Exception {
+        Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+        IntentService service = Robolectric.buildService(cls, intent).create().get();
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, intent);
     }
 }

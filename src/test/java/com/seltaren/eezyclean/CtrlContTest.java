@@ -206,16 +206,6 @@ public class CtrlContTest extends AppTestSupport {
         idle();
     }
 
-    private static void click(AdapterView<?> list, Predicate<Object> which) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (which.test(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no such item");
-    }
-
     private static Fragment tab(Activity a) {
         TabHost host = a.findViewById(android.R.id.tabhost);
         return a.getFragmentManager().findFragmentByTag(host.getCurrentTabTag());
@@ -233,9 +223,5 @@ public class CtrlContTest extends AppTestSupport {
 
     private static String dialogTitle() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

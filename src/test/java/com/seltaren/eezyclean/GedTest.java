@@ -61,16 +61,6 @@ public class GedTest extends AppTestSupport {
 
     private Activity users;
 
-    /** Runs the IntentService the intent names on this thread, as its worker thread would. */
-    @SuppressWarnings("unchecked")
-    private static void runService(Intent intent) throws Exception {
-        Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-        IntentService service = Robolectric.buildService(cls, intent).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, intent);
-    }
-
     /**
      * Initialises the tablet (storage mounted, as on the tablet) with, left from earlier, a node the
      * server no longer has, then runs the DownloadService the init started.

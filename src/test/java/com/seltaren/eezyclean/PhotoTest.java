@@ -72,21 +72,6 @@ public class PhotoTest extends AppTestSupport {
     private Activity processus;
     private Intent photoIntent;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(AdapterView<?> list, Predicate<Object> which) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (which.test(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("not listed");
-    }
-
     private static ListView tabList(Activity screen, String tag) {
         return screen.getFragmentManager().findFragmentByTag(tag).getView().findViewById(android.R.id.list);
     }
@@ -313,13 +298,4 @@ public class PhotoTest extends AppTestSupport {
         throw new AssertionError("no alarm for " + service);
     }
 
-    /** Runs the IntentService the intent names on this thread, as its worker thread would. */
-    @SuppressWarnings("unchecked")
-    private static void runService(Intent intent) throws Exception {
-        Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-        IntentService service = Robolectric.buildService(cls, intent).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, intent);
-    }
 }
