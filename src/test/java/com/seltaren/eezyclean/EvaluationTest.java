@@ -72,13 +72,6 @@ public class EvaluationTest extends AppTestSupport {
     public void evaluateAnOfficeFromTheStartAndSendIt() throws Exception {
         device();
         Activity users = initTablet();
-        // The site's type asks for neither the agent nor the place information: switch both on, as
-        // an update of the type would, so that their tabs take part.
-        for (TypeEvaluation type : TypeEvaluationDAO.getInstance().findAll()) {
-            type.setMandatoryAgent(true);
-            type.setMandatoryInfoLieu(true);
-            TypeEvaluationDAO.getInstance().getDao().update(type);
-        }
         Activity processus = login(users, "Durand", "chloe2024");
         click(processus.findViewById(R.id.gridViews), o -> "Propreté".equals(((Processus) o).getLabel()));
         Activity types = follow(nextStartedActivity());
