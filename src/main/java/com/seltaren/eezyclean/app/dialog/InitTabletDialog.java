@@ -8,10 +8,8 @@ import com.seltaren.eezyandroidlib.exception.NetworkException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.NetworkHelper;
 import com.seltaren.eezyandroidlib.log.Logger;
-import com.seltaren.eezyclean.EezyCleanApplication;
 import com.seltaren.eezyclean.EezyCleanSessionApplication;
 import com.seltaren.eezyclean.R;
-import com.seltaren.eezyclean.helper.IntentHelper;
 
 public class InitTabletDialog extends com.seltaren.eezyandroidlib.fragment.dialog.InitTabletDialog {
 	public static final Logger mLogger = Logger.getLogger(InitTabletDialog.class);
