@@ -3,8 +3,10 @@ package com.seltaren.eezyclean;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -34,7 +36,10 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +158,14 @@ public abstract class AppTestSupport {
             }
         }
         throw new AssertionError("not listed");
+    }
+
+    /** The chosen answer button is selected and its background colour differs from the other's. */
+    protected static void assertChosen(View chosen, View other) {
+        assertTrue(chosen.isSelected());
+        assertFalse(other.isSelected());
+        assertNotEquals(((GradientDrawable) other.getBackground().getCurrent()).getColor(),
+                ((GradientDrawable) chosen.getBackground().getCurrent()).getColor());
     }
 
     /** Runs the IntentService the intent names on this thread, as its worker thread would. */

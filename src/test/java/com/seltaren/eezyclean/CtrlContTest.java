@@ -71,6 +71,7 @@ public class CtrlContTest extends AppTestSupport {
         // Vasque counts twice (coefficient 2): (1 * 2 + 0 * 1) / 3.
         assertEquals("0.67", text(result, R.id.ctrl_result_conformite_note));
         result.findViewById(R.id.btConforme).performClick();
+        assertChosen(result.findViewById(R.id.btConforme), result.findViewById(R.id.btNonConforme));
 
         footer(ctrl, true); // terminate before signing: refused
         assertEquals(ctrl.getString(R.string.ctrl_cont_fields_mandatory_title), dialogTitle());
@@ -190,6 +191,7 @@ public class CtrlContTest extends AppTestSupport {
         idle();
         DialogFragment dialog = (DialogFragment) partie.getChildFragmentManager().findFragmentByTag("tag");
         dialog.getDialog().findViewById(button).performClick();
+        assertChosen(dialog.getDialog().findViewById(button), dialog.getDialog().findViewById(button == R.id.btConforme ? R.id.btNonConforme : R.id.btConforme));
         dialog.getDialog().findViewById(R.id.close).performClick();
         idle();
     }

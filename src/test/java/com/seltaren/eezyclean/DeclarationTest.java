@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -51,7 +52,11 @@ public class DeclarationTest extends LogistiqueTestSupport {
         typeNote(decl, "Hall B, 2e étage");
         next(decl);
         assertEquals("ctrl_item", tabs.getCurrentTabTag());
-        clickItem(tabList(decl, "ctrl_item"), "Dégradation");
+        // The list is sized for both sub-types, so both rows are laid out whole on screen.
+        ListView sousTypeList = tabList(decl, "ctrl_item");
+        assertEquals(2, sousTypeList.getChildCount());
+        assertTrue(sousTypeList.getChildAt(1).getBottom() <= sousTypeList.getHeight());
+        clickItem(sousTypeList, "Dégradation");
         Fragment sousTypes = decl.getFragmentManager().findFragmentByTag("ctrl_item");
         sousTypes.getView().findViewById(R.id.remarquesArea).performClick();
         typeNote(decl, "Porte arrachée");

@@ -285,6 +285,7 @@ public class EvaluationTest extends AppTestSupport {
     private static void answer(Fragment partie, String element, int button) {
         DialogFragment dialog = open(partie, element);
         dialog.getDialog().findViewById(button).performClick();
+        assertChosen(dialog.getDialog().findViewById(button), dialog.getDialog().findViewById(button == R.id.btConforme ? R.id.btNonConforme : R.id.btConforme));
         close(dialog);
     }
 

@@ -99,6 +99,7 @@ public class PlanningTest extends LogistiqueTestSupport {
         click(slot, R.id.save);
         slot = openSlot(planning, 1);
         click(slot, R.id.absent);
+        assertChosen(slot.getDialog().findViewById(R.id.absent), slot.getDialog().findViewById(R.id.present));
         pickReason(slot, "Maladie");
         click(slot, R.id.save);
         slot = openSlot(planning, 2);
