@@ -1,6 +1,9 @@
 package com.seltaren.eezyclean;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -8,6 +11,7 @@ import android.os.Looper;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.seltaren.eezyandroidlib.entity.Employee;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -158,6 +163,63 @@ public abstract class AppTestSupport {
             }
         }
         throw new AssertionError("not listed");
+    }
+
+    /** Clicks the item of an adapter view whose label (or else toString) is the text. */
+    protected static void clickItem(AdapterView<?> view, String text) {
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            Object item = view.getAdapter().getItem(i);
+            String label;
+            try {
+                label = String.valueOf(item.getClass().getMethod("getLabel").invoke(item));
+            } catch (ReflectiveOperationException noLabel) {
+                label = String.valueOf(item);
+            }
+            if (text.equals(label)) {
+                view.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** The fragment of the screen's current tab. */
+    protected static Fragment tab(Activity screen) {
+        TabHost host = screen.findViewById(android.R.id.tabhost);
+        return screen.getFragmentManager().findFragmentByTag(host.getCurrentTabTag());
+    }
+
+    /** The list of the fragment shown in the given tab. */
+    protected static ListView tabList(Activity screen, String tag) {
+        Fragment fragment = screen.getFragmentManager().findFragmentByTag(tag);
+        return fragment.getView().findViewById(android.R.id.list);
+    }
+
+    /** Clicks the footer's Next (or Terminate) button. */
+    protected static void next(Activity screen) {
+        screen.findViewById(R.id.goNextButton_default).performClick();
+        idle();
+    }
+
+    /** Clicks the footer's Back button. */
+    protected static void back(Activity screen) {
+        screen.findViewById(R.id.goBackButton_default).performClick();
+        idle();
+    }
+
+    protected static void typeNote(Activity screen, String text) {
+        typeNote(screen.getFragmentManager(), text);
+    }
+
+    /** Types the text in the TextEntryNoteDialog open in the fragment manager and presses OK. */
+    protected static void typeNote(FragmentManager fm, String text) {
+        // The dialog opens the soft keyboard 200 ms after it shows; typing takes longer than that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("TextEntryNoteDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.textArea)).setText(text);
+        dialog.getDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
     }
 
     /** The chosen answer button is selected and its background colour differs from the other's. */

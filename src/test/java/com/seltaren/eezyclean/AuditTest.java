@@ -3,7 +3,6 @@ package com.seltaren.eezyclean;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.app.IntentService;
 import android.app.ListFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,7 +50,6 @@ import com.seltaren.eezyclean.helper.IntentHelper;
 import com.seltaren.eezyclean.service.SynchronizerService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -149,10 +147,7 @@ public class AuditTest extends AppTestSupport {
         assertEquals(AuditState.EN_COURS, done.getState());
 
         // The synchronisation sends the audit with its answers to /synchronize/audit
-        IntentService sync = Robolectric.buildService(SynchronizerService.class, new Intent(app(), SynchronizerService.class)).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(sync, new Intent(app(), SynchronizerService.class));
+        runService(new Intent(app(), SynchronizerService.class));
         JsonNode sent = new ObjectMapper().readTree(new File(STORE, "synchronize/audit/" + done.getUuid() + ".json")).path("data");
         StringBuilder answers = new StringBuilder();
         for (JsonNode critere : sent.path("chapitres").path(0).path("themes").path(0).path("criteres")) {
@@ -373,11 +368,6 @@ public class AuditTest extends AppTestSupport {
 
     private static EezyFooterBarView footer(Activity screen) {
         return screen.findViewById(R.id.footerBarView);
-    }
-
-    private static void next(Activity screen) {
-        footer(screen).getGoNextButton().performClick();
-        idle();
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -8,16 +8,11 @@ import android.gesture.GestureOverlayView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.app.ListFragment;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.seltaren.eezyandroidlib.EezySessionApplication;
-import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
-import com.seltaren.eezyandroidlib.database.EezyDatabaseManager;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.FileHelper;
 import com.seltaren.eezyclean.app.activity.ctrlcont.ControleContradictoireActivityTab;
@@ -28,7 +23,6 @@ import com.seltaren.eezyclean.bean.ctrlcont.Seuil;
 import com.seltaren.eezyclean.bean.ctrlcont.audited.TypeControleContradictoire;
 import com.seltaren.eezyclean.bean.site.audited.Service;
 import com.seltaren.eezyclean.bean.site.audited.TypeLieu;
-import com.seltaren.eezyclean.database.DatabaseManager;
 import com.seltaren.eezyclean.database.dao.ctrlcont.ControleContradictoireDAO;
 import com.seltaren.eezyclean.database.dao.ctrlcont.SeuilDAO;
 import com.seltaren.eezyclean.database.dao.ctrlcont.audited.TypeControleContradictoireDAO;
@@ -38,19 +32,11 @@ import com.seltaren.eezyclean.enumeration.ctrlcont.CtrlContState;
 import com.seltaren.eezyclean.helper.ControlContradictoireHelper;
 import com.seltaren.eezyclean.service.SynchronizerService;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,19 +52,19 @@ public class CtrlContTest extends AppTestSupport {
         ControleContradictoireActivityTab ctrl = openControl("Bâtiment A", "Sanitaires");
         answer(ctrl, "Vasque", "Propreté", R.id.btConforme);
         answer(ctrl, "Robinetterie", "Propreté", R.id.btNonConforme);
-        footer(ctrl, true);
+        next(ctrl);
         View result = tab(ctrl).getView();
         // Vasque counts twice (coefficient 2): (1 * 2 + 0 * 1) / 3.
         assertEquals("0.67", text(result, R.id.ctrl_result_conformite_note));
         result.findViewById(R.id.btConforme).performClick();
         assertChosen(result.findViewById(R.id.btConforme), result.findViewById(R.id.btNonConforme));
 
-        footer(ctrl, true); // terminate before signing: refused
+        next(ctrl); // terminate before signing: refused
         assertEquals(ctrl.getString(R.string.ctrl_cont_fields_mandatory_title), dialogTitle());
         assertFalse(ctrl.isFinishing());
 
         sign(result);
-        footer(ctrl, true);
+        next(ctrl);
         assertTrue(ctrl.isFinishing());
         ControleContradictoire done = ControleContradictoireDAO.getInstance().findById(ctrl.getControl().getId());
         Seuil seuil = ControlContradictoireHelper.getSeuil(done);
@@ -87,11 +73,7 @@ public class CtrlContTest extends AppTestSupport {
         assertEquals(seuil.isConforme(), done.getConforme());
         assertTrue(FileHelper.getToUploadFile(done.getSignature().getName()).exists());
 
-        Intent intent = new Intent(app(), SynchronizerService.class);
-        SynchronizerService sync = Robolectric.buildService(SynchronizerService.class, intent).create().get();
-        Method handle = SynchronizerService.class.getSuperclass().getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(sync, intent);
+        runService(new Intent(app(), SynchronizerService.class));
         File stored = new File(STORE, "synchronize/ctrlcont/" + done.getUuid() + ".json");
         JsonNode data = new ObjectMapper().readTree(stored).get("data");
         assertEquals("TERMINE", data.get("state").asText());
@@ -111,23 +93,23 @@ public class CtrlContTest extends AppTestSupport {
         }
         answer(ctrl, "Moquette", "Propreté", R.id.btConforme);
         answer(ctrl, "Plinthes", "Propreté", R.id.btNonConforme);
-        footer(ctrl, true);
+        next(ctrl);
         answer(ctrl, "Bureau", "Propreté", R.id.btNonApplicable);
         answer(ctrl, "Bureau", "Rangement", R.id.btConforme);
-        footer(ctrl, true);
-        footer(ctrl, true); // terminate with Poubelle unanswered: refused
+        next(ctrl);
+        next(ctrl); // terminate with Poubelle unanswered: refused
         assertEquals(ctrl.getString(R.string.ctrl_cont_all_responses_mandatory_title), dialogTitle());
         assertFalse(ctrl.isFinishing());
 
-        footer(ctrl, false);
+        back(ctrl);
         answer(ctrl, "Poubelle", "Propreté", R.id.btConforme);
-        footer(ctrl, true);
+        next(ctrl);
         View result = tab(ctrl).getView();
         assertEquals("0.75", text(result, R.id.ctrl_result_conformite_note)); // (1 + 0 + 1 + 1) / 4
         assertEquals("Acceptable", text(result, R.id.ctrl_result_conformite_message));
         result.findViewById(R.id.btNonConforme).performClick();
         sign(result);
-        footer(ctrl, true);
+        next(ctrl);
 
         assertTrue(ctrl.isFinishing());
         ControleContradictoire done = ControleContradictoireDAO.getInstance().findById(ctrl.getControl().getId());
@@ -177,9 +159,9 @@ public class CtrlContTest extends AppTestSupport {
         click(types.findViewById(R.id.gridViews), t -> t instanceof TypeControleContradictoire);
         ControleContradictoireActivityTab ctrl = follow(nextStartedActivity());
         click(((ListFragment) tab(ctrl)).getListView(), s -> ((Service) s).getLabel().equals(service));
-        footer(ctrl, true);
+        next(ctrl);
         click(((ListFragment) tab(ctrl)).getListView(), l -> ((TypeLieu) l).getLabel().equals(lieu));
-        footer(ctrl, true);
+        next(ctrl);
         return ctrl;
     }
 
@@ -205,17 +187,6 @@ public class CtrlContTest extends AppTestSupport {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, 10 + 20 * k, 10 + 8 * k, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 210, 90, 0));
-        idle();
-    }
-
-    private static Fragment tab(Activity a) {
-        TabHost host = a.findViewById(android.R.id.tabhost);
-        return a.getFragmentManager().findFragmentByTag(host.getCurrentTabTag());
-    }
-
-    private static void footer(Activity a, boolean next) {
-        EezyFooterBarView footer = a.findViewById(R.id.footerBarView);
-        (next ? footer.getGoNextButton() : footer.getGoBackButton()).performClick();
         idle();
     }
 

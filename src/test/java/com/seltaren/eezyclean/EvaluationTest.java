@@ -4,23 +4,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.app.ListFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
 import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyclean.app.activity.evaluation.EvaluationActivityTab;
 import com.seltaren.eezyclean.app.bean.ElementBean;
@@ -57,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,7 +123,7 @@ public class EvaluationTest extends AppTestSupport {
         assertFalse(eval.isFinishing());
         assertEquals(EvaluationState.EN_COURS, EvaluationDAO.getInstance().findById(eval.getControl().getId()).getState());
 
-        previous(eval);
+        back(eval);
         answer(tab(eval), "Poubelle", R.id.btConforme);
         next(eval);
         // 2 conforming of 3 applicable answers: under the 80 % threshold.
@@ -253,15 +247,6 @@ public class EvaluationTest extends AppTestSupport {
         idle();
     }
 
-    /** Types in the open note dialog after the keyboard came up, and presses OK. */
-    private static void typeNote(FragmentManager fm, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("TextEntryNoteDialog");
-        ((EditText) dialog.getDialog().findViewById(R.id.textArea)).setText(text);
-        dialog.getDialog().findViewById(R.id.positiveButton).performClick();
-        idle();
-    }
-
     private static ElementBean bean(Fragment partie, String element) {
         AdapterView<?> grid = partie.getView().findViewById(R.id.gridViews);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -288,20 +273,4 @@ public class EvaluationTest extends AppTestSupport {
         assertChosen(dialog.getDialog().findViewById(button), dialog.getDialog().findViewById(button == R.id.btConforme ? R.id.btNonConforme : R.id.btConforme));
         close(dialog);
     }
-
-    private static Fragment tab(Activity a) {
-        TabHost host = a.findViewById(android.R.id.tabhost);
-        return a.getFragmentManager().findFragmentByTag(host.getCurrentTabTag());
-    }
-
-    private static void next(Activity a) {
-        ((EezyFooterBarView) a.findViewById(R.id.footerBarView)).getGoNextButton().performClick();
-        idle();
-    }
-
-    private static void previous(Activity a) {
-        ((EezyFooterBarView) a.findViewById(R.id.footerBarView)).getGoBackButton().performClick();
-        idle();
-    }
-
 }

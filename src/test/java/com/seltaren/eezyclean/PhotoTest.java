@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.app.IntentService;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,10 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import android.widget.TextView;
 
@@ -43,7 +40,6 @@ import com.seltaren.eezyclean.service.UploadService;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -53,11 +49,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,10 +65,6 @@ public class PhotoTest extends AppTestSupport {
 
     private Activity processus;
     private Intent photoIntent;
-
-    private static ListView tabList(Activity screen, String tag) {
-        return screen.getFragmentManager().findFragmentByTag(tag).getView().findViewById(android.R.id.list);
-    }
 
     /** Martin opens a new incident declaration, picks the first service, types the place and goes to the sub-type tab. */
     private Activity openDeclaration() throws Exception {

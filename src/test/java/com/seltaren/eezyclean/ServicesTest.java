@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.widget.GridView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -17,8 +15,6 @@ import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.database.dao.TabletDAO;
 import com.seltaren.eezyandroidlib.entity.EezyError;
 import com.seltaren.eezyandroidlib.entity.Tablet;
-import com.seltaren.eezyclean.bean.AbstractTypeControl;
-import com.seltaren.eezyclean.bean.common.Processus;
 import com.seltaren.eezyclean.bean.declaration.Declaration;
 import com.seltaren.eezyclean.database.dao.declaration.DeclarationDAO;
 import com.seltaren.eezyclean.database.dao.planning.audited.MotifAbsenceDAO;
@@ -35,13 +31,11 @@ import com.seltaren.eezyclean.service.UploadService;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +78,8 @@ public class ServicesTest extends AppTestSupport {
 
     /** Creates the service the intent names and hands it the intent, as IntentService's worker does. */
     private void run(Intent intent) throws Exception {
-        IntentService service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(IntentService.class), intent).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        runService(intent);
+        idle();
     }
 
     private List<String> startedServices() {
@@ -107,23 +97,14 @@ public class ServicesTest extends AppTestSupport {
         return file.isFile() ? new ObjectMapper().readTree(file).get("data") : null;
     }
 
-    private static void click(GridView grid, String label) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (label.equals(item instanceof Processus ? ((Processus) item).getLabel() : ((AbstractTypeControl) item).getLabel())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-    }
-
     /**
      * Martin logs in and picks the declaration type; a declaration with a photo is then made and
      * finished as DeclarationActivityTab does it.
      */
     private Declaration finishedDeclaration() throws Exception {
         Activity processus = login(initTablet(), "Martin", "alice2024");
-        click(processus.findViewById(R.id.gridViews), "Logistique");
-        click(follow(nextStartedActivity()).findViewById(R.id.gridViews), "Signalement d'incident");
+        clickItem(processus.findViewById(R.id.gridViews), "Logistique");
+        clickItem(follow(nextStartedActivity()).findViewById(R.id.gridViews), "Signalement d'incident");
         EezyCleanSessionApplication session = EezyCleanSessionApplication.getInstance();
         Declaration declaration = DeclarationHelper.createDeclaration(ServiceDAO.getInstance().findAll().get(0));
         declaration.setLieu("Hall");

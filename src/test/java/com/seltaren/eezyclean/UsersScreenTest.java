@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.seltaren.eezyandroidlib.entity.Tablet;
-import com.seltaren.eezyandroidlib.service.intent.AbstractSynchronizerService;
 import com.seltaren.eezyclean.app.activity.MainActivity;
 import com.seltaren.eezyclean.app.activity.UsersActivity;
 import com.seltaren.eezyclean.receiver.NetworkReceiver;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,9 +94,7 @@ public class UsersScreenTest extends AppTestSupport {
         waitFor(() -> (sync[0] = shadowOf(app()).getNextStartedService()) != null);
         assertEquals(SynchronizerService.class.getName(), sync[0].getComponent().getClassName());
         assertNotNull(sync[0].getParcelableExtra("receiver"));
-        Method handle = AbstractSynchronizerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(Robolectric.buildService(SynchronizerService.class, sync[0]).create().get(), sync[0]);
+        runService(sync[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Synchro not needed", ShadowToast.getTextOfLatestToast());
         assertEquals("0", ((TextView) users.findViewById(R.id.numberRecordsToSync)).getText().toString());
