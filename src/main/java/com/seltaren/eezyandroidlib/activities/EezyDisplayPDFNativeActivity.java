@@ -104,6 +104,9 @@ public abstract class EezyDisplayPDFNativeActivity extends EezyActivity implemen
 
             @Override
             protected void onSwipeLeft(View view) {
+                if (mCurrentPage == null) {
+                    return;
+                }
                 int index = mCurrentPage.getIndex() + 1;
                 if (index < mPdfRenderer.getPageCount()) {
                     showPage(index);
@@ -112,6 +115,9 @@ public abstract class EezyDisplayPDFNativeActivity extends EezyActivity implemen
 
             @Override
             protected void onSwipeRight(View view) {
+                if (mCurrentPage == null) {
+                    return;
+                }
                 int index = mCurrentPage.getIndex() - 1;
                 if (index >= 0) {
                     showPage(index);
@@ -235,6 +241,9 @@ public abstract class EezyDisplayPDFNativeActivity extends EezyActivity implemen
      */
     @Override
     public void onClick(View v) {
+        if (mCurrentPage == null) {
+            return;
+        }
         if (v.getId() == R.id.previousPhoto) {
             showPage(mCurrentPage.getIndex() - 1);
         } else if (v.getId() == R.id.nextPhoto) {
