@@ -23,7 +23,7 @@ public abstract class EezyFragmentActivity extends FragmentActivity {
     /**
      * Default logger
      */
-    public static final Logger mLogger = Logger.getLogger(EezyTabFragmentActivity.class);
+    public static final Logger mLogger = Logger.getLogger(EezyFragmentActivity.class);
 
     /**
      * Session of the application - store information about user
