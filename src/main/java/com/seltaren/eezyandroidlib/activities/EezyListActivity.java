@@ -159,7 +159,9 @@ public abstract class EezyListActivity extends ListActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        mSession.checkValiditySession(this);
+        if (mSession != null) {
+            mSession.checkValiditySession(this);
+        }
     }
     
     /**
