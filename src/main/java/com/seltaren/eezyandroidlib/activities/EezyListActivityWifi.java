@@ -33,8 +33,8 @@ import java.util.TimerTask;
 public abstract class EezyListActivityWifi extends EezyListActivity {
 
     /**
-     * Posts a wifi state to the UI thread. One instance is shared by the dialog callback and the
-     * timeout task, so the state set last before it runs is the one applied.
+     * Posts a wifi state to the UI thread. One instance is shared by the dialog callback, so the
+     * state set last before it runs is the one applied. The timeout task uses its own instance.
      */
     private class ShapeColorRunnable implements Runnable {
 
@@ -177,7 +177,9 @@ public abstract class EezyListActivityWifi extends EezyListActivity {
     protected void onPause() {
         super.onPause();
 
-        unregisterReceiver(mWifiReceiver);
+        if(mWifiReceiver != null) {
+            unregisterReceiver(mWifiReceiver);
+        }
     }
 
     @Override
@@ -223,22 +225,22 @@ public abstract class EezyListActivityWifi extends EezyListActivity {
      */
     private void stopWifiConnectionAsynTask() {
 
+        final WifiTestAsyncTask task = asyncTask;
+        final Timer timer = mTimer;
         // Timeout. If the test is still RUNNING when this fires, it is cancelled, the timer is
         // dropped and the light shows DISACTIVATED. A test that already finished is left alone.
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                // A null timer means the timeout was already handled.
-                if(mTimer != null) {
-                    if(asyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+                // Only the test and timer captured when this was armed are used; the timer always ends here.
+                timer.cancel();
+                if(task.getStatus() == AsyncTask.Status.RUNNING) {
 
-                        asyncTask.cancel(true);
-                        mTimer.cancel();
-                        mTimer = null;
+                    task.cancel(true);
 
-                        mShapeColorRunnable.setWifiStates(EnumWifiStates.DISACTIVATED);
-                        runOnUiThread(mShapeColorRunnable);
-                    }
+                    ShapeColorRunnable shapeColorRunnable = new ShapeColorRunnable();
+                    shapeColorRunnable.setWifiStates(EnumWifiStates.DISACTIVATED);
+                    runOnUiThread(shapeColorRunnable);
                 }
             }
         };
@@ -246,6 +248,9 @@ public abstract class EezyListActivityWifi extends EezyListActivity {
 
     private void startTimer() {
 
+        if(mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         stopWifiConnectionAsynTask();
         // One-shot, 10000 ms = 10 seconds after the test is started.
