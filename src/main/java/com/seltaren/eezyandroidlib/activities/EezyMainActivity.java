@@ -62,7 +62,7 @@ public abstract class EezyMainActivity extends Activity {
             try {
                 result = checkExistedTablet();
             } catch (java.lang.Exception e) {
-                mLogger.error("Tablet not exist", new PlatformException(51, "standard exception"));
+                mLogger.error("Tablet not exist", new PlatformException(51, "standard exception", e));
             }
 
             return result;
