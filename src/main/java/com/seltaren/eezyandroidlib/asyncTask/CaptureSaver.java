@@ -38,6 +38,11 @@ public abstract class CaptureSaver extends AsyncTask<Void, Void, File> {
     private WeakReference<String> mImageFilePath;
 
     /**
+     * Strong hold on the image file path, so it stays available until the background step runs.
+     */
+    private final String mImageFilePathHeld;
+
+    /**
      * The progress dialog.
      */
     protected ProgressDialog mProgress;
@@ -65,6 +70,7 @@ public abstract class CaptureSaver extends AsyncTask<Void, Void, File> {
     public CaptureSaver(final Context pContext, final ImageView pImageView, final String pImageFilePath) {
         mContext = pContext;
         mImageView = new WeakReference<ImageView>(pImageView);
+        mImageFilePathHeld = pImageFilePath;
         mImageFilePath = new WeakReference<String>(pImageFilePath);
         // Called from the constructor before subclass fields are initialised, so getMaxPhotoWidth
         // must not depend on subclass instance state.
@@ -99,7 +105,7 @@ public abstract class CaptureSaver extends AsyncTask<Void, Void, File> {
 
     @Override
     protected void onPreExecute() {
-        // Shown on the UI thread before the work starts, and dismissed in onPostExecute.
+        // Shown on the UI thread before the work starts, and dismissed in onPostExecute or onCancelled.
         mProgress = ProgressDialog.show(mContext,
                 mContext.getString(R.string.capture_title), mContext.getString(R.string.capture_message));
     }
@@ -126,6 +132,11 @@ public abstract class CaptureSaver extends AsyncTask<Void, Void, File> {
             }
         }
         // Dismissed whether or not the image was shown.
+        mProgress.dismiss();
+    }
+
+    @Override
+    protected void onCancelled() {
         mProgress.dismiss();
     }
 
