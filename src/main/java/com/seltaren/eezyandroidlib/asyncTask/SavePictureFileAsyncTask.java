@@ -55,10 +55,11 @@ public class SavePictureFileAsyncTask extends AsyncTask<Void, Void, File> {
         long t0 = System.currentTimeMillis();
         File result = new File(mFilePath);
         try {
-            // If saveBitmap throws, result keeps the original File and the exists() check decides
-            // the outcome.
+            // If saveBitmap throws, the error is logged and null is returned.
             result = BitmapHelper.saveBitmap(result, mData, mFragment.getOrientationCompensation());
         } catch (IOException e) {
+            mLogger.info("Erreur lors de l'enregistrement de la photo : " + e);
+            return null;
         }
         long t1 = System.currentTimeMillis();
         // Logs the save time in milliseconds.
