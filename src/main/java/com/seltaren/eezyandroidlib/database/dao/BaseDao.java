@@ -22,7 +22,7 @@ public abstract class BaseDao<T extends IEezyEntity> {
     /**
      * TheLogger class
      */
-    protected static Logger mLogger;
+    protected Logger mLogger;
 
     protected BaseDao() {
         mLogger = Logger.getLogger(getClass());
