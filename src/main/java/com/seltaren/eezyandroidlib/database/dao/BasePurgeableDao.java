@@ -58,7 +58,7 @@ public abstract class BasePurgeableDao<T extends IEezyEntity> extends BaseDao<T>
         } catch (SQLException e) {
             // Any failure of the transaction as a whole is logged and reported as 0, the same
             // value as when nothing was purged.
-            mLogger.error("Error during purge zones", new DatabaseException(21, "database exception"));
+            mLogger.error("Error during purge zones", new DatabaseException(21, "database exception", e));
         }
 
         return 0;
