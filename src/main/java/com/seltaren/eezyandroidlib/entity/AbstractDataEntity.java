@@ -102,15 +102,23 @@ public abstract class AbstractDataEntity implements IEezyEntity {
 	}
 
 	/**
-	 * Objects of the same class are equal when their local ids compare equal. Any other class
+	 * Objects of the same class are equal when their local ids compare equal; an object with no
+	 * local id yet is equal only to itself. Any other class
 	 * falls back to identity through Object.equals.
 	 */
+	@Override
+	public int hashCode() {
+		Long vId = getId();
+		return (vId != null) ? vId.hashCode() : System.identityHashCode(this);
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		boolean vIsEquals = false;
 		if (obj.getClass() == getClass()) {
 			AbstractDataEntity vAbstractDataEntity = (AbstractDataEntity)obj;
-			vIsEquals = (getId().compareTo(vAbstractDataEntity.getId()) == 0);
+			vIsEquals = (getId() != null && vAbstractDataEntity.getId() != null)
+					? (getId().compareTo(vAbstractDataEntity.getId()) == 0) : (this == obj);
 		}
 		else {
 			vIsEquals = super.equals(obj);
