@@ -37,6 +37,11 @@ public class Permission extends AbstractAuditedEntity {
 		return isEquals;
 	}
 	
+	@Override
+	public int hashCode() {
+		return this.getId() == null ? 0 : this.getId().hashCode();
+	}
+	
 	public String getName() {
 		return name;
 	}
