@@ -38,6 +38,11 @@ public class Role extends AbstractAuditedEntity {
 		
 		return isEquals;
 	}
+
+	@Override
+	public int hashCode() {
+		return this.getId() == null ? 0 : this.getId().hashCode();
+	}
 	
 	public String getName() {
 		return name;
