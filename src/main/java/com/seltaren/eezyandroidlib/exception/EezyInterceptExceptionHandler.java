@@ -37,8 +37,8 @@ public abstract class EezyInterceptExceptionHandler implements Thread.UncaughtEx
     public void uncaughtException(Thread thread, Throwable ex) {
 
         // Logged twice, once without the context and once with it.
-        mLogger.error("Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception"));
-        mLogger.error(this.mContext,"Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception"));
+        mLogger.error("Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception", ex));
+        mLogger.error(this.mContext,"Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception", ex));
 
         // Delegation happens first. If the delegated handler ends the process, redirectionActivity
         // is never reached.
