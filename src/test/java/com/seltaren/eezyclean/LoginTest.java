@@ -3,19 +3,23 @@ package com.seltaren.eezyclean;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.widget.EezyIconEditText;
 import com.seltaren.eezyclean.app.activity.IdentificationActivity;
+import com.seltaren.eezyclean.app.activity.MainActivity;
 import com.seltaren.eezyclean.app.activity.ProcessusActivity;
 import com.seltaren.eezyclean.app.activity.UsersActivity;
 import com.seltaren.eezyclean.database.DatabaseManager;
 import com.seltaren.eezyclean.helper.IntentHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -65,6 +69,19 @@ public class LoginTest extends AppTestSupport {
         Activity other = follow(IntentHelper.getInitSiteIntent(app()));
         submit(other, "TAB-002", "tab002-secret-7a1d");
         waitFor(() -> errorOf(other).equals(app().getString(R.string.tablet_another_init)));
+    }
+
+    @Test
+    public void enterOnTheSecretFieldInitialisesTheTabletOnce() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity init = follow(nextStartedActivity());
+        ((EezyIconEditText) init.findViewById(R.id.codeTablet)).getEditTextView().setText(TABLET_CODE);
+        EditText secret = ((EezyIconEditText) init.findViewById(R.id.codeSecret)).getEditTextView();
+        secret.setText(TABLET_SECRET);
+        // A hardware Enter sends a key down and a key up
+        secret.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        secret.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(follow(nextStartedActivity()) instanceof UsersActivity);
     }
 
     @Test

@@ -144,7 +144,7 @@ public abstract class EezyInitTabletFragment extends Fragment
         View focusView = null;
 
         // The tablet code is required.
-        if (TextUtils.isEmpty(mTabletCodeString))
+        if (TextUtils.isEmpty(mTabletCodeString) || TextUtils.isEmpty(mTabletCodeString.trim()))
         {
             mCodeTablet.getEditTextView().setError(getString(R.string.error_field_required));
             focusView = mCodeTablet.getEditTextView();
@@ -152,7 +152,7 @@ public abstract class EezyInitTabletFragment extends Fragment
         }
 
         // The secret code is required.
-        if (TextUtils.isEmpty(mTabletSecretString))
+        if (TextUtils.isEmpty(mTabletSecretString) || TextUtils.isEmpty(mTabletSecretString.trim()))
         {
             mCodeSecret.getEditTextView().setError(getString(R.string.error_field_required));
             focusView = mCodeSecret.getEditTextView();
@@ -166,8 +166,8 @@ public abstract class EezyInitTabletFragment extends Fragment
         }
         else
         {
-            // Trimming happens only after the emptiness check. Input made only of spaces passes
-            // the check and reaches the dialog as an empty string.
+            // Both codes are trimmed before they are passed to the dialog. Input made only of
+            // spaces has already been rejected as empty.
             mTabletCodeString = mTabletCodeString.trim();
             mTabletSecretString = mTabletSecretString.trim();
             displayInitTabletDialog();
@@ -198,6 +198,10 @@ public abstract class EezyInitTabletFragment extends Fragment
         @Override
         public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
         {
+            if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+            {
+                return true;
+            }
             attemptInit();
             return true;
         }
