@@ -57,7 +57,7 @@ public abstract class EezyMainGedFragment extends EezyFragment implements EezyGe
     @Override
     protected void initOnCreateView() throws PlatformException
     {
-
+        mRootView = super.mRootView;
         initUI();
     }
 
