@@ -383,7 +383,7 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
         
         // The camera is opened here on first creation; onResume reopens it after onPause has
         // released it.
-        if (mCamera == null){
+        if (mCamera == null && hasCamera(mContext)){
     	    //Initialize camera.
             initCamera();
         }
@@ -401,6 +401,8 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
 	    mOrientationListener.disable();
 	    
 	    releaseCamera();
+	    
+	    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	    
 	    super.onDestroy();
 	}
@@ -437,6 +439,7 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
 	    	    // Expects this fragment to have been added with the tag camera_fragment.
 	    	    getActivity().getFragmentManager().beginTransaction().remove(getActivity().getFragmentManager().findFragmentByTag("camera_fragment")).commit();
 		    }
+	    	return;
 	    }
 	    
 	    if (mCamera == null){
@@ -462,7 +465,7 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
     	//Front camera with id 0, or cameras without any front facing one.
     	if(findFrontFacingCamera() == 0){
 		    // Reached when camera 0 faces front or when cameras exist but none faces front; both
-		    // open id 0, and this branch never calls setCameraDisplayOrientation. A front camera
+		    // open id 0. A front camera
 		    // with any other id leads to the back camera branch.
 		    releaseCamera();
 		    mCamera = Camera.open(findFrontFacingCamera());
@@ -480,6 +483,8 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
 			    //Set camera parameters.
 			    mCamera.setParameters(params);
 		    }
+		    
+		    setCameraDisplayOrientation(findFrontFacingCamera(), mCamera);
 		    
 		    mPreview = new EezyCameraPreview(mContext, mCamera);
 		    
@@ -506,8 +511,8 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
 			    mCamera.setParameters(params);
 		    }
 		    
-		    // The rotation is computed from camera 0's info, whatever id was opened.
-		    setCameraDisplayOrientation(0, mCamera);
+		    // The rotation is computed from the opened back camera's info.
+		    setCameraDisplayOrientation(findBackFacingCamera(), mCamera);
 			
 			mPreview = new EezyCameraPreview(mContext, mCamera);
 			
@@ -615,6 +620,7 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
         if (mPreview != null) {
         	mPreview.setCamera(null);
         	mPreview.setPictureCallback(null);
+        	mCameraPreviewLayout.removeView(mPreview);
         }
         if (mCamera != null) {
             mCamera.stopPreview();
