@@ -68,8 +68,9 @@ public abstract class EezyListFragment<T extends IEezyEntity> extends ListFragme
             mLogger.error(getActivity(), this.getString(R.string.error_global), e);
             this.getActivity().finish();
         } catch (Exception e) {
-            mLogger.error(getActivity(), this.getString(R.string.error_global), new PlatformException
-                    (1, "standard exception"));
+            PlatformException ef = new PlatformException(1, "standard exception");
+            ef.setStackTrace(e.getStackTrace());
+            mLogger.error(getActivity(), this.getString(R.string.error_global), ef);
             this.redirectionActivity();
         }
         return mRootView;
