@@ -48,8 +48,11 @@ public final class BitmapHelper {
         // slower file write.
         bmp.recycle();
         FileOutputStream fos = new FileOutputStream(f);
-        fos.write(bos);
-        fos.close();
+        try {
+            fos.write(bos);
+        } finally {
+            fos.close();
+        }
         return f;
     }
 
@@ -170,8 +173,11 @@ public final class BitmapHelper {
         byte[] bytearray = BitmapHelper.getBitmapAsByteArray(bmp, true);
         bmp.recycle();
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytearray);
-        fos.close();
+        try {
+            fos.write(bytearray);
+        } finally {
+            fos.close();
+        }
         return file;
     }
 
