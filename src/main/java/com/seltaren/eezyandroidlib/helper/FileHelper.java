@@ -157,7 +157,7 @@ public class FileHelper {
 
     public static Drawable getDrawableUploadFile(com.seltaren.eezyandroidlib.entity.File uploadFile) {
         final File file = FileHelper.getToUploadFile(uploadFile.getName());
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             return Drawable.createFromPath(file.getAbsolutePath());
         }
         return null;
