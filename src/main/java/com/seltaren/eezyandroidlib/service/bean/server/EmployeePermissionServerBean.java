@@ -55,6 +55,7 @@ public class EmployeePermissionServerBean extends AbstractServerBean<EmployeePer
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Error in search bean.", e);
         }
         EmployeePermission ep = new EmployeePermission(employee, permission);
         ep.setActive(this.active);
