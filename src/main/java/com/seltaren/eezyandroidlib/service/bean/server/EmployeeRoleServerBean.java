@@ -54,6 +54,8 @@ public class EmployeeRoleServerBean extends AbstractServerBean<EmployeeRole> {
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Error looking up role " + this.role + " or employee "
+                    + this.employee + ".", e);
         }
         EmployeeRole er = new EmployeeRole(employee, role);
         er.setActive(this.active);
