@@ -71,6 +71,7 @@ public class EmployeeServerBean extends AbstractServerBean<Employee> {
                 entity.setPasswordInfo(pwd);
             } catch (DatabaseException e) {
                 mLogger.error("Error in search bean.", e);
+                throw new IllegalStateException("Password with id " + this.passwordInfo + " could not be loaded.", e);
             }
         } else if (entity.getPasswordInfo() != null) {
             try {
@@ -78,6 +79,7 @@ public class EmployeeServerBean extends AbstractServerBean<Employee> {
                 entity.setPasswordInfo(null);
             } catch (DatabaseException e) {
                 mLogger.error("Error in delete bean.", e);
+                throw new IllegalStateException("Password of employee " + this.id + " could not be deleted.", e);
             }
         }
         return entity;
