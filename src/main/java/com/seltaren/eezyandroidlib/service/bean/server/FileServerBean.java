@@ -70,7 +70,7 @@ public class FileServerBean extends AbstractCreatedOnTabletServerBean<File, File
         file.setState(state);
 
         // tablet_id is NOT NULL: an unknown tablet id throws IllegalArgumentException. A
-        // DatabaseException is only logged, and the file is returned with no tablet set.
+        // DatabaseException is logged and rethrown as IllegalStateException.
         try {
             Tablet tt = TabletDAO.getInstance().findById(tablet);
             if (tt != null) {
@@ -80,6 +80,7 @@ public class FileServerBean extends AbstractCreatedOnTabletServerBean<File, File
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Tablet with id " + tablet + " could not be read.", e);
         }
         return file;
     }
