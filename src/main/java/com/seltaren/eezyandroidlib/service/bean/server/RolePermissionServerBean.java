@@ -54,6 +54,7 @@ public class RolePermissionServerBean extends AbstractServerBean<RolePermission>
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Error in search bean.", e);
         }
         RolePermission rp = new RolePermission(role, permission);
         rp.setActive(this.active);
