@@ -54,6 +54,7 @@ public class SiteEmployeeServerBean extends AbstractServerBean<SiteEmployee> {
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Error in search bean.", e);
         }
         SiteEmployee se = new SiteEmployee(site, employee);
         se.setActive(this.active);
