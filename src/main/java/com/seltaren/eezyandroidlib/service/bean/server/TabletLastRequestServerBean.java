@@ -63,8 +63,8 @@ public class TabletLastRequestServerBean extends AbstractServerBean<TabletLastRe
         result.setLastRequestDate(this.lastRequestDate);
 
         // If no Tablet has this id, the IllegalArgumentException leaves create(), because only
-        // DatabaseException is caught here. A DatabaseException is only logged, and the result is
-        // returned with no tablet set.
+        // DatabaseException is caught here. A DatabaseException is logged and rethrown as an
+        // IllegalStateException, so no result is returned without its tablet.
         try {
             Tablet tt = TabletDAO.getInstance().findById(tablet);
 
@@ -75,6 +75,7 @@ public class TabletLastRequestServerBean extends AbstractServerBean<TabletLastRe
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Tablet with id " + tablet + " could not be read.", e);
         }
 
         return result;
