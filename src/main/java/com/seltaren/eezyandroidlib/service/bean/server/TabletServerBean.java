@@ -64,8 +64,8 @@ public class TabletServerBean extends AbstractServerBean<Tablet> {
         result.setActive(this.active);
 
         // If no Site has this id, the IllegalArgumentException leaves create(), because only
-        // DatabaseException is caught here. A DatabaseException is only logged, and the tablet is
-        // returned with no site set.
+        // DatabaseException is caught here. A DatabaseException is logged and rethrown as an
+        // IllegalStateException.
         try {
             Site s = SiteDAO.getInstance().findById(this.site);
             if (s != null) {
@@ -75,6 +75,7 @@ public class TabletServerBean extends AbstractServerBean<Tablet> {
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Error in search bean.", e);
         }
 
         return result;
