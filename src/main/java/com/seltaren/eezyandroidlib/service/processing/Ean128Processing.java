@@ -16,8 +16,8 @@ public final class Ean128Processing {
 		Gs1Processor gs1Processor = new Gs1Processor(context);
 		gs1Processor.process(barcode);
 
-		// If the processor has no error element, the detail text built here is dropped and only
-		// "Unknown error" is thrown.
+		// If the processor has no error element, the detail text built here is thrown without an
+		// element suffix.
 		if(gs1Processor.isFaulty()){
 		
 			String faultMessage = ""; 
@@ -39,7 +39,7 @@ public final class Ean128Processing {
 				throw new PlatformException(80, faultMessage);
 			}
 			
-			throw new PlatformException(80, "Unknown error");
+			throw new PlatformException(80, faultMessage);
 			
 		}
 	
