@@ -22,7 +22,9 @@ public class Ean13Processing {
 		// without any length checks of its own.
 		if(checkifBarcodeISvalidEan13(barCodeValue)) {
 			EAN13Element ean13 = decodeEan13(barCodeValue, context);
-			elements = ean13.getGs1Elements();
+			if(ean13 != null) {
+				elements = ean13.getGs1Elements();
+			}
 		}
 		// Stays null when validation failed.
 		return elements;
@@ -101,7 +103,7 @@ public class Ean13Processing {
 	private static EAN13Element decodeEan13(String barCodeValue, Context context) {
 		EAN13Element ean13 = null;
 		String laenderkennzeichenStr = null, importeurKennzeichnenStr = null, artikelnummer = null;
-		// a group without a matching prefix falls through to the next group
+		// a group without a matching prefix leaves the switch and null is returned
 		switch (Character.getNumericValue(barCodeValue.charAt(0))) {
 		// A first digit of 0, 1 or 2 covers prefixes 000 to 299, all read as
 		// R.string.usa_and_canada.
@@ -163,6 +165,7 @@ public class Ean13Processing {
 				}
 				break;
 			}
+			break;
 		case 4:
 			switch (Character.getNumericValue(barCodeValue.charAt(1))) {
 			// A second digit of 0 to 4 covers 400 to 449 for R.string.germany.
@@ -237,6 +240,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 8:
 				switch (Character.getNumericValue(barCodeValue.charAt(2))) {
 				case 0:
@@ -291,6 +295,7 @@ public class Ean13Processing {
 				}
 				break;
 			}
+			break;
 		case 5:
 			switch (Character.getNumericValue(barCodeValue.charAt(1))) {
 			case 0:
@@ -320,6 +325,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 3:
 				// For 53x the third digit is read once and then tested in order: 1, 5, 9.
 				int defaultCase1 = Character.getNumericValue(barCodeValue.charAt(2));
@@ -342,6 +348,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 4:
 				laenderkennzeichenStr = context.getString(R.string.belgium_and_luxembourg);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
@@ -364,6 +371,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 7:
 				laenderkennzeichenStr = context.getString(R.string.denmark);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
@@ -393,6 +401,7 @@ public class Ean13Processing {
 				}
 				break;
 			}
+			break;
 		case 6:
 			switch (Character.getNumericValue(barCodeValue.charAt(1))) {
 			case 0:
@@ -418,6 +427,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 1:
 				switch (Character.getNumericValue(barCodeValue.charAt(2))) {
 				case 1:
@@ -445,6 +455,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 2:
 				switch (Character.getNumericValue(barCodeValue.charAt(2))) {
 				case 1:
@@ -496,6 +507,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 4:
 				laenderkennzeichenStr = context.getString(R.string.finland);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
@@ -520,6 +532,7 @@ public class Ean13Processing {
 				}
 				break;
 			}
+			break;
 		case 7:
 			switch (Character.getNumericValue(barCodeValue.charAt(1))) {
 			case 0:
@@ -543,6 +556,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 3:
 				laenderkennzeichenStr = context.getString(R.string.sweden);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
@@ -571,6 +585,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 5:
 				switch (Character.getNumericValue(barCodeValue.charAt(2))) {
 				case 0:
@@ -586,6 +601,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 6:
 				laenderkennzeichenStr = context.getString(R.string.switzerland_and_liechtenstein);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
@@ -625,6 +641,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			// Under 78x a third digit of 9 maps to R.string.brazil, and 79x as a whole maps to the
 			// same resource.
 			case 8:
@@ -654,6 +671,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 9:
 				laenderkennzeichenStr = context.getString(R.string.brazil);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
@@ -661,6 +679,7 @@ public class Ean13Processing {
 				ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 				return ean13;
 			}
+			break;
 		case 8:
 			switch (Character.getNumericValue(barCodeValue.charAt(1))) {
 			// A second digit of 0, 1 or 2 covers 800 to 829 for R.string.italy.
@@ -700,6 +719,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 6:
 				// For 86x the third digit is tested against 0, 7 and 9.
 				int d3 = Character.getNumericValue(barCodeValue.charAt(2));
@@ -722,6 +742,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 7:
 				laenderkennzeichenStr = context.getString(R.string.netherlands);
 				importeurKennzeichnenStr = barCodeValue.substring(2, 7);
@@ -750,6 +771,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 9:
 				// For 89x the third digit is tested against 0, 3 and 9.
 				int defaultCase4 = Character.getNumericValue(barCodeValue.charAt(2));
@@ -774,6 +796,7 @@ public class Ean13Processing {
 				}
 				break;
 			}
+			break;
 		case 9:
 			switch (Character.getNumericValue(barCodeValue.charAt(1))) {
 			// 900 to 919 share R.string.austria.
@@ -812,6 +835,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			case 7:
 				switch (Character.getNumericValue(barCodeValue.charAt(2))) {
 				// 977 maps to R.string.magazines, and both 978 and 979 map to R.string.bücher. The
@@ -835,6 +859,7 @@ public class Ean13Processing {
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
 				}
+				break;
 			// 98x and 99x both map to R.string.voucher_codes.
 			case 8:
 			case 9:

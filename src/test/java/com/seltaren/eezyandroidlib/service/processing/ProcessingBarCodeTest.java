@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,14 @@ public class ProcessingBarCodeTest {
         assertEquals("[01=42200, 00=17620, 422=France]", values(elements).toString());
 
         assertEquals("Grande-Bretagne", ProcessingBarCode.decodeBarCode(context, "5012345678900").get(2).getValue());
+    }
+
+    @Test
+    public void ean13WithAPrefixThatNoTableListsGetsNoCountry() throws Exception {
+        // 470, 602 and 830 are valid codes whose prefix has no entry: none may take the next table's country
+        for (String code : new String[]{"4700000000005", "6020000000002", "8300000000003"}) {
+            assertNull(code, Ean13Processing.decodeEan13BarCode(code, context));
+        }
     }
 
     @Test
