@@ -8,6 +8,7 @@ import com.seltaren.eezyandroidlib.R;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -265,12 +266,23 @@ public class Gs1Element implements Comparable<Gs1Element>, Serializable
 			else if(dataType == DataType.DATE)
 			{
 				// Two-digit years are resolved by SimpleDateFormat relative to the current date.
-				// Lenient parsing rolls day "00" back to the previous month's last day.
+				// Day "00" stands for the last day of the given month.
 				SimpleDateFormat sdfIn = new SimpleDateFormat("yyMMdd");
 				
 				try
 				{
-					Date day = sdfIn.parse(tmpValue);
+					Date day;
+					if(tmpValue.length() == 6 && tmpValue.substring(4).equals("00"))
+					{
+						Calendar cal = Calendar.getInstance();
+						cal.setTime(sdfIn.parse(tmpValue.substring(0, 4) + "01"));
+						cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+						day = cal.getTime();
+					}
+					else
+					{
+						day = sdfIn.parse(tmpValue);
+					}
 					
 					// With a context, the device's date format is used. Without one, the fixed
 					// dd/MM/yyyy pattern applies, as in compareTo and getCompactString.
@@ -320,7 +332,7 @@ public class Gs1Element implements Comparable<Gs1Element>, Serializable
 			toReturn += name + "\r\n";
 			
 			// show readable description of element to understand better what element is about
-			if(name != description)
+			if(name == null ? description != null : !name.equals(description))
 			{
 				toReturn += description + "\r\n";
 			}
