@@ -251,9 +251,10 @@ public class ProcessingBarCode
 		 File file = new File (myDir, imageName);
 		 if (file.exists ()) file.delete (); 
 		        
+		 FileOutputStream out = null;
 		 try 
 		 {
-			 FileOutputStream out = new FileOutputStream(file);
+			 out = new FileOutputStream(file);
 			 // JPEG at quality 90, so the saved image is lossy.
 			 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			 out.flush();
@@ -262,6 +263,13 @@ public class ProcessingBarCode
 		 catch (Exception e) 
 		 {
 		    	e.printStackTrace();
+		 }
+		 finally
+		 {
+			 if (out != null)
+			 {
+				 try { out.close(); } catch (Exception e) { e.printStackTrace(); }
+			 }
 		 }
 	}
 	
