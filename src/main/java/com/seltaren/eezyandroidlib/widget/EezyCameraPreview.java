@@ -119,10 +119,6 @@ public class EezyCameraPreview extends SurfaceView implements SurfaceHolder.Call
 				mCamera.setPreviewCallback(null);
 				mCamera.setPreviewCallbackWithBuffer(null);
 
-				if(!checkIfCameraHasAutofocus()) {
-					mCamera.autoFocus(null);
-				}
-
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					Camera.Parameters parameter = mCamera.getParameters();
 					// On API 23 and later, the preferred video preview size is used as the picture
@@ -140,6 +136,10 @@ public class EezyCameraPreview extends SurfaceView implements SurfaceHolder.Call
 				mCamera.setPreviewDisplay(mHolder);
 				// start preview with new settings
 				mCamera.startPreview();
+
+				if(checkIfCameraHasAutofocus()) {
+					mCamera.autoFocus(null);
+				}
 
 			}
 
