@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
@@ -32,6 +33,11 @@ public class TouchImageView extends ImageView {
 	private float mLastTouchY;
 	private int mActivePointerId = INVALID_POINTER_ID;
 
+	private int mTouchSlop;
+	private float mDownX;
+	private float mDownY;
+	private boolean mPanOrZoom;
+
 	public TouchImageView(Context context) {
 		super(context);
 		init(context);
@@ -43,6 +49,7 @@ public class TouchImageView extends ImageView {
 	}
 
 	private void init(Context context) {
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 
 			@Override
@@ -97,9 +104,13 @@ public class TouchImageView extends ImageView {
 				mLastTouchX = event.getX();
 				mLastTouchY = event.getY();
 				mActivePointerId = event.getPointerId(0);
+				mDownX = event.getX();
+				mDownY = event.getY();
+				mPanOrZoom = false;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Two fingers: a zoom, not a long click
+				mPanOrZoom = true;
 				cancelLongPress();
 				break;
 			case MotionEvent.ACTION_MOVE: {
@@ -108,6 +119,9 @@ public class TouchImageView extends ImageView {
 					float x = event.getX(pointerIndex);
 					float y = event.getY(pointerIndex);
 					if (!mScaleDetector.isInProgress() && mScale > 1f) {
+						if (Math.abs(x - mDownX) > mTouchSlop || Math.abs(y - mDownY) > mTouchSlop) {
+							mPanOrZoom = true;
+						}
 						mTranslateX += x - mLastTouchX;
 						mTranslateY += y - mLastTouchY;
 						clampTranslation();
@@ -147,8 +161,15 @@ public class TouchImageView extends ImageView {
 			mTouchListener.onTouch(this, event);
 		}
 
-		// Clicks and long clicks
-		super.onTouchEvent(event);
+		// Clicks and long clicks; a pan or zoom cancels them
+		if (mPanOrZoom) {
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+		} else {
+			super.onTouchEvent(event);
+		}
 		return true;
 	}
 
