@@ -191,8 +191,9 @@ public class AssistanceActivity extends EezyActivity
                         if (!zipFile.exists())
                             zipFile.createNewFile();
 
-                        FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
-                        ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
+                             ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
+                             FileInputStream fileInput = new FileInputStream(backupDB.getPath())) {
                         // The entry uses only the file name, not its path, so the archive holds
                         // one flat entry.
                         ZipEntry zipEntry = new ZipEntry(backupDB.getName());
@@ -201,7 +202,6 @@ public class AssistanceActivity extends EezyActivity
                         int length;
                         byte[] buffer = new byte[2048];
 
-                        FileInputStream fileInput = new FileInputStream(backupDB.getPath());
                         // read() returns -1 at end of file, so the loop stops when the return
                         // value is not positive.
                         while((length = fileInput.read(buffer)) > 0)
@@ -210,6 +210,7 @@ public class AssistanceActivity extends EezyActivity
                         fileInput.close();
                         zipOutputStream.closeEntry();
                         zipOutputStream.close();
+                        }
 
                         // The intermediate .db is deleted only after the zip is fully written and
                         // closed, leaving just the zip.
