@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,6 +106,15 @@ public class UsersActivity extends EezyUsersActivity implements SynchronizerRece
                 // Remove any pending callback
                 handler.removeCallbacksAndMessages(null);
 
+                // A long press, or a tap coming too late after the previous one, starts over
+                if(System.currentTimeMillis() - touchDownMs > ViewConfiguration.getLongPressTimeout()) {
+                    numberOfTaps = 0;
+                    break;
+                }
+                if(numberOfTaps > 0 && touchDownMs - lastTapTimeMs > ViewConfiguration.getDoubleTapTimeout()) {
+                    numberOfTaps = 0;
+                }
+
                 // Increment tap
                 numberOfTaps++;
 
@@ -141,7 +151,7 @@ public class UsersActivity extends EezyUsersActivity implements SynchronizerRece
         mAssistantConsoleDialog.setCancelable(false);
         mAssistantConsoleDialog.setPasswordDialogListener(new AssistantConsoleDialog.PasswordDialogListener() {
             // The input is lower-cased before the bcrypt check, so typed case is ignored and the
-            // stored hash must be of the lower-case form. A wrong password does nothing and the
+            // stored hash must be of the lower-case form. A wrong password shows a toast and the
             // dialog stays open.
             @Override
             public void onPasswordValidated(String password) {
@@ -149,6 +159,8 @@ public class UsersActivity extends EezyUsersActivity implements SynchronizerRece
                 if(BCrypt.checkpw(password.toLowerCase(), "<ASSISTANT_PASSWORD_BCRYPT_HASH>")) {
                     // Shows the assistant activity
                     displayAssistantActivity(true);
+                } else {
+                    displayAssistantActivity(false);
                 }
             }
         });
