@@ -75,6 +75,8 @@ public class AuditPeriodiciteElementActivityTab extends EezyTabFragmentActivity 
 			this.initTypeAudit();
 		} catch (PlatformException p) {
 			mLogger.error(getApplicationContext(), "Error during init TypeAudit", p);
+			actionOnError();
+			return;
 		}
 
 		String titleColor = mTypeAudit.getProcessus().getColor();
