@@ -156,9 +156,11 @@ public abstract class AbstractControlDeclarationActivityTab<C extends AbstractDe
         selectTab();
       } catch (PlatformException e) {
         mLogger.error("database error", e);
+        Toast.makeText(getApplicationContext(), "database error", Toast.LENGTH_LONG).show();
       } catch (SQLException e) {
         // The SQLException is wrapped with code 22 so both paths log a PlatformException.
         mLogger.error("database error", new PlatformException(22, "database error", e));
+        Toast.makeText(getApplicationContext(), "database error", Toast.LENGTH_LONG).show();
       }
     }
     else {
