@@ -194,6 +194,7 @@ public class DeclarationActivityTab extends AbstractControlServiceActivityTab<De
                 }
             } catch (PlatformException e) {
                 mLogger.error("database error", e);
+                Toast.makeText(getApplicationContext(), "Database error", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -228,12 +229,14 @@ public class DeclarationActivityTab extends AbstractControlServiceActivityTab<De
 
     @Override
     public void onInfosLieu(String lieu) {
+        String previousLieu = mControl.getLieu();
         try {
-            // Saved on every change. A database error is only logged, so the in-memory value can
-            // differ from the stored one.
+            // Saved on every change. On a database error the previous place is put back, so the
+            // in-memory value matches the stored one.
             mControl.setLieu(lieu);
             DeclarationDAO.getInstance().createOrUpdate(mControl);
         } catch (PlatformException e) {
+            mControl.setLieu(previousLieu);
             mLogger.error(this, "Error during save Declaration", e);
         }
 
