@@ -46,6 +46,10 @@ public class PhotoFullScreenActivity extends Activity {
 		int indexPhoto = getIntent().getExtras().getInt("indexPhoto", -1); 
 
 		if (indexPhoto != -1) {
+			if (ValidationPhotosActivity.mFileList == null) {
+				finish();
+				return;
+			}
 			// The photo is read by index straight from the static list of
 			// ValidationPhotosActivity, so that list must still hold the files in the same order.
 			// -1 means no index was passed.
