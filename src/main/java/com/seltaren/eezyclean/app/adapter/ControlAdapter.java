@@ -117,6 +117,7 @@ public class ControlAdapter extends ArrayAdapter<AbstractControl> {
             holder.imageRecord = (ImageView) convertView.findViewById(R.id.imageControl);
             holder.cancelButton = (ImageButton) convertView.findViewById(R.id.cancelControl);
             holder.modifyButton = (ImageButton) convertView.findViewById(R.id.modifyControl);
+            holder.recordIcon = holder.imageRecord.getDrawable();
             // The holder is stored under the R.id.tagHolder key because the plain tag of the row
             // holds the current control (set below).
             convertView.setTag(R.id.tagHolder, holder);
@@ -136,8 +137,9 @@ public class ControlAdapter extends ArrayAdapter<AbstractControl> {
                 holder.infoCtrlTextView.setText(bean.getInfos());
                 // getColor must return a string that Color.parseColor accepts, such as "#RRGGBB".
                 holder.imageRecord.setColorFilter(Color.parseColor(bean.getColor()));
-                // The image is only replaced when an icon path is set and a drawable could be
-                // loaded.
+                // The layout's image is put back, then replaced when an icon path is set and a
+                // drawable could be loaded.
+                holder.imageRecord.setImageDrawable(holder.recordIcon);
                 if (bean.getIcon() != null) {
                     Drawable icon = FileHelper.getDrawableIcon(bean.getIcon());
                     if (icon != null) {
@@ -175,15 +177,17 @@ public class ControlAdapter extends ArrayAdapter<AbstractControl> {
         ImageView imageRecord;
         ImageButton cancelButton;
         ImageButton modifyButton;
+        Drawable recordIcon;
     }
 
     /**
-     * Slides a row out while its control is cancelled. The control is cancelled and dropped from
-     * the list when the animation starts, and the list is refreshed when it ends, so the row
-     * disappears only after sliding out.
+     * Slides a row out while its control is cancelled. The control is cancelled when the
+     * animation starts, and it is dropped from the list and the list is refreshed when it ends,
+     * so the row disappears only after sliding out.
      */
     private class DeleteAnimationListener implements Animation.AnimationListener {
         private AbstractControl control;
+        private boolean cancelled;
 
         /**
          * public Constructor.
@@ -200,7 +204,7 @@ public class ControlAdapter extends ArrayAdapter<AbstractControl> {
                 // The control returned by the cancel call is the one removed, so removal depends
                 // on it matching an element of mControls by equals.
                 control = TypeControlHelper.cancelAbstractControl(mContext, control);
-                mControls.remove((control));
+                cancelled = true;
             } catch (PlatformException e) {
                 mLogger.error(mContext, "Error during canceled control", e);
             } catch (Exception e) {
@@ -215,6 +219,9 @@ public class ControlAdapter extends ArrayAdapter<AbstractControl> {
         @Override
         public void onAnimationEnd(Animation animation) {
             try {
+                if (cancelled) {
+                    mControls.remove((control));
+                }
                 notifyDataSetChanged();
             } catch (Exception e) {
                 PlatformException exception = new PlatformException(2,
