@@ -67,6 +67,9 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
             holder.name = (AutofitTextView) convertView.findViewById(R.id.nameItem);
             holder.icon = (ImageView) convertView.findViewById(R.id.iconItem);
             holder.onGoingRec = (TextView) convertView.findViewById(R.id.ongoingRecord);
+            Drawable background = convertView.getBackground();
+            holder.defaultBackground = background != null ? background.getConstantState() : null;
+            holder.defaultIcon = holder.icon.getDrawable();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -84,17 +87,19 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
             alreadyLaunchedTasks.add(position);
         }
         String colorProcessus = processus.getColor();
-        // A null or empty colour keeps the layout's background.
+        // A null or empty colour restores the layout's background.
         if (colorProcessus != null && !colorProcessus.isEmpty()) {
             convertView.setBackgroundColor(Color.parseColor(colorProcessus));
+        } else {
+            convertView.setBackgroundDrawable(holder.defaultBackground != null
+                    ? holder.defaultBackground.newDrawable(mContext.getResources()) : null);
         }
 
+        Drawable icon = null;
         if (processus.getIcon() != null && !processus.getIcon().isEmpty()) {
-            Drawable icon = FileHelper.getDrawableIcon(processus.getIcon());
-            if (icon != null) {
-                holder.icon.setImageDrawable(icon);
-            }
+            icon = FileHelper.getDrawableIcon(processus.getIcon());
         }
+        holder.icon.setImageDrawable(icon != null ? icon : holder.defaultIcon);
         return convertView;
     }
 
@@ -107,5 +112,7 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
         AutofitTextView name;
         ImageView icon;
         TextView onGoingRec;
+        Drawable.ConstantState defaultBackground;
+        Drawable defaultIcon;
     }
 }
