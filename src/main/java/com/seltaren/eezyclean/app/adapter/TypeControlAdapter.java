@@ -2,6 +2,7 @@ package com.seltaren.eezyclean.app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,8 @@ public class TypeControlAdapter extends AbstractGridViewAdapter<AbstractTypeCont
             holder = new ViewHolder();
             holder.name = (AutofitTextView) convertView.findViewById(R.id.nameItem);
             holder.icon = (ImageView) convertView.findViewById(R.id.iconItem);
+            holder.background = convertView.getBackground();
+            holder.defaultIcon = holder.icon.getDrawable();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -64,12 +67,14 @@ public class TypeControlAdapter extends AbstractGridViewAdapter<AbstractTypeCont
         // The background colour comes from the parent processus, so getProcessus must not return
         // null. A null or empty colour keeps the layout's background.
         String colorProcessus = typecontrol.getProcessus().getColor();
+        convertView.setBackground(holder.background);
         if (colorProcessus != null && !colorProcessus.isEmpty()) {
-            convertView.setBackgroundColor(Color.parseColor(colorProcessus));
+            convertView.setBackground(new ColorDrawable(Color.parseColor(colorProcessus)));
         }
 
         // The image is only replaced when an icon path is set and a drawable could be loaded.
         String iconType = typecontrol.getIcon();
+        holder.icon.setImageDrawable(holder.defaultIcon);
         if (iconType != null && !iconType.isEmpty()) {
             Drawable icon = FileHelper.getDrawableIcon(iconType);
             if (icon != null) {
@@ -87,5 +92,7 @@ public class TypeControlAdapter extends AbstractGridViewAdapter<AbstractTypeCont
     private static class ViewHolder {
         AutofitTextView name;
         ImageView icon;
+        Drawable background;
+        Drawable defaultIcon;
     }
 }
