@@ -49,7 +49,8 @@ public class ChapitreGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId (int position) {
-		return mCritereEvaluations.get (position).getId ();
+		AuditCritereEvaluation critereEvaluation = mCritereEvaluations.get (position);
+		return (critereEvaluation == null || critereEvaluation.getId () == null) ? position : critereEvaluation.getId ();
 	}
 
 	@Override
@@ -82,7 +83,10 @@ public class ChapitreGridViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag ();
 		}
 
-		indicatorViews.add (position, holder.indicator);
+		while (indicatorViews.size () <= position) {
+			indicatorViews.add (null);
+		}
+		indicatorViews.set (position, holder.indicator);
 		AuditCritereEvaluation critereEvaluation = mCritereEvaluations.get (position);
 
 		// Only an evaluation with an id of zero or more and a non-empty color gets its own color.
