@@ -89,9 +89,12 @@ public class ThemeGridViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag ();
 		}
 
-		// List.add with an index inserts, so entries already at or after that position move up by
-		// one.
-		indicatorViews.add (position, holder.indicator);
+		// A position already in the list has its entry replaced, so entries keep matching the
+		// evaluation positions.
+		while (indicatorViews.size () <= position) {
+			indicatorViews.add (null);
+		}
+		indicatorViews.set (position, holder.indicator);
 		AuditCritereEvaluation critereEvaluation = mCritereEvaluations.get (position);
 
 		// Only an evaluation with an id of zero or more and a non-empty color gets its own color.
