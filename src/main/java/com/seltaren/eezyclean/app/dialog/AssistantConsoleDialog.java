@@ -24,15 +24,15 @@ public class AssistantConsoleDialog extends EezySimpleDialogFragment {
 	private AssistantConsoleDialog.PasswordDialogListener mListener;
 	
 	/**
-	 * Does nothing without a listener or with empty input. Length is checked before trimming, so
-	 * spaces-only input reaches the listener as an empty string. This click does not dismiss the
+	 * Does nothing without a listener or with empty input. Length is checked after trimming, so
+	 * spaces-only input is ignored. This click does not dismiss the
 	 * dialog.
 	 */
 	private View.OnClickListener mValidateClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
 			if (mListener != null) {
-				if (mEditPassword.getText().toString().length() > 0) {
+				if (mEditPassword.getText().toString().trim().length() > 0) {
 					mListener.onPasswordValidated(mEditPassword.getText().toString().trim());
 				}
 			}
