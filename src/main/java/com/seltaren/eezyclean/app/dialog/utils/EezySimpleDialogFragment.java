@@ -37,7 +37,7 @@ public abstract class EezySimpleDialogFragment extends DialogFragment {
 
         // Stop the title to be displayed
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(false);
 
         this.mInflater = inflater;
         // Inflate the layout for this fragment
