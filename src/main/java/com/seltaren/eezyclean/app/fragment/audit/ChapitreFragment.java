@@ -146,8 +146,11 @@ public class ChapitreFragment extends EezyFragment implements ThemeView.ThemeVie
     private class LoadThemesListAsyncTask extends AsyncTask<Void, Void, List<HolderTheme>> {
         PlatformException error = null;
         private final WeakReference<Long> mPediodiciteElement;
+        // Holds the id strongly so the weak reference above stays set until onPostExecute.
+        private final Long mPediodiciteElementId;
 
         public LoadThemesListAsyncTask(Long periediciteElementId) {
+            this.mPediodiciteElementId = periediciteElementId;
             this.mPediodiciteElement = new WeakReference<>(periediciteElementId);
         }
 
