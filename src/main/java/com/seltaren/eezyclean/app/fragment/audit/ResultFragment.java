@@ -123,16 +123,18 @@ public class ResultFragment extends EezyFragment {
         // local error of the AsyncTask
         PlatformException error = null;
         /**
-         * Held weakly so a pending task does not keep the view alive; if the view is gone, its
-         * chapitre is skipped.
+         * Reference to the view to fill with the chapitre; the view is also held strongly below so
+         * it stays alive until the task has added it to the grid.
          */
         private final WeakReference<ChapitreResultView> mChapitreViews;
+        private final ChapitreResultView mChapitreView;
 
         /**
          * @param chapitreResultView the view to fill with the chapitre
          */
         public LoadChapitreAsyncTask(ChapitreResultView chapitreResultView) {
             mChapitreViews = new WeakReference<>(chapitreResultView);
+            mChapitreView = chapitreResultView;
         }
 
         @Override
