@@ -45,10 +45,10 @@ public class PhotoMainViewerAuditCritereFragment extends EezyPhotoMainViewerFrag
 	protected void deletePhoto(final File photo) {
 		if (photo != null) {
 			try {
-				java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
-				// The file on disk goes first. If it is missing or cannot be deleted, no database
+				final java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
+				// If the file on disk is missing or cannot be deleted, no database
 				// row is removed.
-				if (lFile.exists() && lFile.delete()){
+				if (lFile.exists()){
 					CritereResponse response = null;
 					List<CritereResponse> listCritereResponse = (List<CritereResponse>) AuditHelper.getCritereResponse(mCritere, FormatCritereResponse.PHOTO);
 					for(int i=0;i<listCritereResponse.size();i++) {
@@ -64,7 +64,8 @@ public class PhotoMainViewerAuditCritereFragment extends EezyPhotoMainViewerFrag
 						throw new PlatformException(82, "response not found");
 					}else{
 						final CritereResponse result = response;
-						// Both deletes run in one transaction, so a failure rolls back both. The
+						// Both deletes run in one transaction, so a failure, including a failure to
+						// delete the file on disk afterwards, rolls back both. The
 						// response, which holds the file, is removed before the File row.
 						TransactionManager.callInTransaction(CritereResponseDAO.getInstance().getDao().getConnectionSource(),
 								new Callable<Object>() {
@@ -72,6 +73,9 @@ public class PhotoMainViewerAuditCritereFragment extends EezyPhotoMainViewerFrag
 									public Object call() throws Exception {
 										CritereResponseDAO.getInstance().delete(result);
 										FileDAO.getInstance().delete(photo);
+										if (!lFile.delete()) {
+											throw new java.io.IOException("unable to delete file.");
+										}
 										return null;
 									}
 								}
