@@ -308,6 +308,7 @@ public class DeclarationFragment extends EezyFragment {
 			mResult.setEnabled(false);
 		} else {
 			mResult.setSelected(true);
+			mResult.setEnabled(true);
 		}
 	}
 
