@@ -97,6 +97,7 @@ public abstract class AbstractElementDialogFragment<
 		Button close = (Button) rootView.findViewById(R.id.close);
 
 		mCommentTextView = (ResponseTextView) rootView.findViewById(R.id.layoutComment);
+		dismissListener = (ElementDialogListenerDismiss) getParentFragment();
 		try {
 			mControl = getArguments().getParcelable(
 					"ctrlArgument");
@@ -120,7 +121,6 @@ public abstract class AbstractElementDialogFragment<
 				mCommentTextView.setRemarqueOnClickListener(remarqueClickListener);
 			}
 			mPhotosView.setModifyOnClickListener(mModifyClickListener);
-			dismissListener = (ElementDialogListenerDismiss) getParentFragment();
 		} catch (PlatformException e) {
 
 			// Catch exception and log it.
@@ -471,7 +471,7 @@ public abstract class AbstractElementDialogFragment<
 				// The text is shown before it is saved, and remains on screen if saving fails.
 				mCommentTextView.showText(comment);
 				try {
-					createOrUpdateComment(mResponseComment,
+					mResponseComment = createOrUpdateComment(mResponseComment,
 							comment);
 
 				} catch (PlatformException e) {
