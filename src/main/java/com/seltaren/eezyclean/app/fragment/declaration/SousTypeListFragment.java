@@ -374,9 +374,10 @@ public class SousTypeListFragment extends EezyListFragment implements AbstractAd
 
     // method to call the hide bar into the screen
     public void toggleHideyBar(Activity activity) {
-        // setSystemUiVisibility replaces the whole flag set, so any other UI flags are cleared
-        // here.
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        // setSystemUiVisibility replaces the whole flag set, so the hide-navigation flag the
+        // activities set is set again here together with the sticky immersive flag.
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     @Override
