@@ -111,6 +111,7 @@ public class PartieFragment extends EezyFragment implements AbstractElementDialo
 	 */
 	@Override
 	public void onElementDialogDismiss(DialogInterface paramDialog, boolean resetAll){
+		List<ElementBean> previous = mElements;
 		try{
 			generateList();
 			adapter.clear();
@@ -118,6 +119,7 @@ public class PartieFragment extends EezyFragment implements AbstractElementDialo
 			adapter.notifyDataSetChanged();
 		}
 		catch(PlatformException e){
+			mElements = previous;
 			mLogger.error(getActivity(), "Error during generate list", e);
 		}
 		
