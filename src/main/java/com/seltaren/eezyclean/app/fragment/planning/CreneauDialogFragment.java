@@ -60,6 +60,7 @@ public class CreneauDialogFragment extends DialogFragment implements View.OnClic
         if(mCreneau == null) {
             Toast.makeText(getActivity(), R.string.planning_no_creneau, Toast.LENGTH_LONG).show();
             dismiss();
+            return view;
         }
 
         mTitle = (TextView) view.findViewById(R.id.titleLayout);
@@ -122,7 +123,9 @@ public class CreneauDialogFragment extends DialogFragment implements View.OnClic
         super.onDismiss(dialog);
         // This runs on every dismissal, not only after validation, so the listener receives
         // whatever changes were already made to the slot.
-        mDismissListener.onCreneauDialogDismiss(getDialog(), mCreneau);
+        if (mDismissListener != null) {
+            mDismissListener.onCreneauDialogDismiss(getDialog(), mCreneau);
+        }
     }
 
     /**
