@@ -62,6 +62,7 @@ public class Partie extends com.seltaren.eezyclean.bean.ctrl.Partie {
     public Partie(Parcel in) {
         idOnTablet = in.readLong();
         this.typePartie = in.readParcelable(TypePartie.class.getClassLoader());
+        elements = new ArrayList<>();
     }
 
     @Override
