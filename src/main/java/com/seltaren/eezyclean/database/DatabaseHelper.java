@@ -492,7 +492,7 @@ public class DatabaseHelper extends EezyDatabaseHelper
 		{
 			// SQLite prepares the statement on rawQuery, so an unknown column throws here. That
 			// exception is the only signal that the columns are missing.
-			sqliteDatabase.rawQuery("select `mandatory_agent` from `evaluation_evaluation`", null);
+			sqliteDatabase.rawQuery("select `mandatory_agent` from `evaluation_evaluation`", null).close();
 		}
 		catch (Exception e)
 		{
@@ -1087,6 +1087,7 @@ public class DatabaseHelper extends EezyDatabaseHelper
 		TableUtils.dropTable(connectionSource, DeclarationQuotidienne.class, true);
 
 		TableUtils.dropTable(connectionSource, TypeDeclaration.class, true);
+		TableUtils.dropTable(connectionSource, SiteTypeDeclaration.class, true);
 		TableUtils.dropTable(connectionSource, SousTypeDeclaration.class, true);
 		TableUtils.dropTable(connectionSource, SiteSousTypeDeclaration.class, true);
 		TableUtils.dropTable(connectionSource, Declaration.class, true);
