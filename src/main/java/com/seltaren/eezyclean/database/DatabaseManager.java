@@ -31,7 +31,7 @@ public class DatabaseManager extends EezyDatabaseManager {
 	}
 
 	public DatabaseManager(Context context) {
-		super(mContext);
+		super(context);
 	}
 
 	@Override
