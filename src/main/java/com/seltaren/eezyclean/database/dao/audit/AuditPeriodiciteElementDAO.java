@@ -237,7 +237,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
         AuditPeriodiciteElement audited;
         try {
             QueryBuilder<AuditPeriodiciteElement, Object> requete = this.getDao().queryBuilder();
-            Where<AuditPeriodiciteElement, Object> where = requete.where();
+            Where<AuditPeriodiciteElement, Object> where;
 
             QueryBuilder<Audit, Object> requeteAudit = AuditDAO.getInstance().getDao().queryBuilder();
             Where<Audit, Object> whereAudit = requeteAudit.where();
@@ -246,6 +246,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
             requete.join(requeteAudit);
 
             if (periodiciteElementId != null) {
+                where = requete.where();
                 where.eq("periodicite_element_id", periodiciteElementId);
             }
 
