@@ -70,7 +70,7 @@ public class CritereDAO extends BaseSynchronizedDao<Critere> {
 
             QueryBuilder<AuditCritereEvaluation, Object> subQueryEvaluation = AuditCritereEvaluationDAO.getInstance().getDao().queryBuilder();
             subQueryEvaluation.selectColumns("id_on_tablet");
-            Where<AuditCritereEvaluation, Object> subWhereEvaluation = subQueryEvaluation.where();
+            Where<AuditCritereEvaluation, Object> subWhereEvaluation = (conforme != null || nonApplicable != null) ? subQueryEvaluation.where() : null;
 
             // Optional filters on conformity and applicability of the evaluations
             if (conforme != null)
