@@ -61,10 +61,10 @@ public class CritereResponseDAO extends BaseSynchronizedDao<CritereResponse> {
         List<CritereResponse> listCritereResponses;
         try {
             QueryBuilder<CritereResponse, Object> requete = this.getDao().queryBuilder();
-            Where<CritereResponse, Object> where = requete.where();
-
-            if (auditPerdiodiciteElement != null)
+            if (auditPerdiodiciteElement != null) {
+                Where<CritereResponse, Object> where = requete.where();
                 where.eq("audit_periodicite_element_id", auditPerdiodiciteElement.getId());
+            }
 
             listCritereResponses = requete.query();
         } catch (SQLException e) {
