@@ -32,6 +32,6 @@ public class EezyCleanCodeException extends CodeException {
 	public static final int SESSION_NO_PARTIE = 117;
 	public static final int SESSION_NO_ELEMENT = 118;
 	public static final int SESSION_NO_EVALUATIED_USER = 119;
-	public static final int SESSION_NO_TYPE_LIEU = 111;
+	public static final int SESSION_NO_TYPE_LIEU = 120;
 
 }
