@@ -80,7 +80,7 @@ public class ChapitreServerBean extends AbstractCreatedOnTabletServerBean<Chapit
             // If any lookup or a theme's create throws DatabaseException, the error is logged and
             // null is returned instead of a partial chapter.
             if (typeChapitre != null) result.setTypeChapitre(TypeChapitreDAO.getInstance().findById(typeChapitre));
-            if (auditTypeCritereEvaluation != null) result.setAuditTypeCritereEvaluation(AuditTypeCritereEvaluationDAO.getInstance().findById(auditTypeCritereEvaluation));
+            if (auditTypeCritereEvaluation != null) result.setAuditTypeCritereEvaluation(auditTypeCritereEvaluation.create());
             for (ThemeServerBean bean : themes){
                 Theme theme = bean.create();
                 // Set the back-reference before adding the theme, so every theme in the collection
