@@ -64,8 +64,8 @@ public class CritereEvaluationServerBean extends AbstractServerBean<CritereEvalu
 
         TypeCritereEvaluation type;
         // A missing type throws IllegalArgumentException, which this catch does not handle, so it
-        // reaches the caller. A DatabaseException is only logged, and the item is returned without
-        // a type.
+        // reaches the caller. A DatabaseException is logged and rethrown as an
+        // IllegalStateException.
         try {
             type = TypeCritereEvaluationDAO.getInstance().findById(typeCritereEvaluation);
             if (type != null) {
@@ -75,6 +75,7 @@ public class CritereEvaluationServerBean extends AbstractServerBean<CritereEvalu
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("TypeCritereEvaluation with id " + typeCritereEvaluation + " could not be loaded.", e);
         }
 
         return item;
