@@ -49,7 +49,7 @@ public class PeriodiciteElementServerBean extends AbstractServerBean<Periodicite
 
         Periodicite pds;
         // A missing periodicite throws IllegalArgumentException to the caller. A DatabaseException
-        // is only logged, and the item is returned without a periodicite.
+        // is logged and rethrown as IllegalStateException.
         try {
             pds = PeriodiciteDAO.getInstance().findById(this.periodicite);
             if (pds != null) {
@@ -59,6 +59,7 @@ public class PeriodiciteElementServerBean extends AbstractServerBean<Periodicite
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Periodicite with id " + this.periodicite + " could not be loaded.", e);
         }
 
         return item;
