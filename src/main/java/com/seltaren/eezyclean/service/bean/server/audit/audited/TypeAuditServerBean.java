@@ -97,6 +97,7 @@ public class TypeAuditServerBean extends AbstractServerBean<TypeAudit> {
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Error in search bean.", e);
         }
 
         return item;
