@@ -38,8 +38,8 @@ public class TypeAuditSiteServerBean extends AbstractServerBean<TypeAuditSite> {
 
     @Override
     public TypeAuditSite create() {
-        // Both start as null so they are definitely assigned after the try. After a logged
-        // DatabaseException, the item is built with null references.
+        // Both start as null so they are definitely assigned after the try. A DatabaseException
+        // is logged and rethrown as IllegalStateException, so no item is built.
         TypeAudit audit = null;
         Site siteEntity = null;
         try {
@@ -55,6 +55,7 @@ public class TypeAuditSiteServerBean extends AbstractServerBean<TypeAuditSite> {
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("Error in search bean.", e);
         }
 
         // The references go in through the constructor; active and id are set afterwards.
