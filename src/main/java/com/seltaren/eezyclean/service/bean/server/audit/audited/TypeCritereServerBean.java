@@ -61,7 +61,7 @@ public class TypeCritereServerBean extends AbstractServerBean<TypeCritere> {
 
         TypeTheme tpth;
         // A missing type theme throws IllegalArgumentException to the caller. A DatabaseException
-        // is only logged, and the item is returned without a type theme.
+        // is logged and rethrown to the caller as an IllegalStateException.
         try {
             tpth = TypeThemeDAO.getInstance().findById(this.typeTheme);
             if (tpth != null) {
@@ -71,6 +71,7 @@ public class TypeCritereServerBean extends AbstractServerBean<TypeCritere> {
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("TypeTheme with id " + this.typeTheme + " could not be read.", e);
         }
 
         return item;
