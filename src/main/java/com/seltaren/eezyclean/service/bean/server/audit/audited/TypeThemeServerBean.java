@@ -49,8 +49,7 @@ public class TypeThemeServerBean extends AbstractServerBean<TypeTheme> {
 		theme.setLabel(label);
 		theme.setPosition(position);
 		// An unknown chapter id throws IllegalArgumentException, which the DatabaseException
-		// handler does not catch. A database error is only logged, and the theme is returned
-		// without a chapter.
+		// handler does not catch. A database error is logged and rethrown as IllegalStateException.
 		try {
 			TypeChapitre tc = TypeChapitreDAO.getInstance().findById(typeChapitre);
 			if(tc!=null){
@@ -60,6 +59,7 @@ public class TypeThemeServerBean extends AbstractServerBean<TypeTheme> {
 			}
 		} catch (DatabaseException e) {
 			mLogger.error("Error in search bean.", e);
+			throw new IllegalStateException("TypeChapitre with id " + typeChapitre + " could not be loaded.", e);
 		}
 		return theme;
 	}
