@@ -90,7 +90,7 @@ public class ElementCritereEvaluationServerBean extends AbstractCreatedOnTabletS
         bean.setTypeElementTypeCritereEvaluation( TypeElementTypeCritereEvaluationDAO.getInstance().findById( typeElementTypeCritereEvaluation ));
 
         if( critereEvaluation != null) {
-            bean.setCritereEvaluation( CritereEvaluationDAO.getInstance().findById( critereEvaluation ) );
+            bean.setCritereEvaluation( critereEvaluation.create() );
         }
 
         ElementResponse elementResponse;
