@@ -327,9 +327,9 @@ public class CritereResponseEvalFragment extends Fragment implements AbstractAdd
     }
 
     public void toggleHideyBar(Activity a) {
-        // This replaces every system UI flag with IMMERSIVE_STICKY alone; no hide flag is set
-        // here.
-        int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        // This replaces every system UI flag, so the hide-navigation flag the activities set is
+        // set again with IMMERSIVE_STICKY.
+        int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
         a.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
     }

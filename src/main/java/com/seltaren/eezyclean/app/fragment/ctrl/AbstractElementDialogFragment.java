@@ -164,11 +164,11 @@ public abstract class AbstractElementDialogFragment<
 	}
 
 	/**
-	 * Only sets SYSTEM_UI_FLAG_IMMERSIVE_STICKY and never clears it.
+	 * Sets SYSTEM_UI_FLAG_IMMERSIVE_STICKY with the hide-navigation flag the activities set.
 	 */
 	public void toggleHideyBar(Activity activity) {
 		activity.getWindow().getDecorView()
-				.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+				.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 
 	@Override
