@@ -72,12 +72,13 @@ public class Partie extends com.seltaren.eezyclean.bean.ctrl.Partie {
     };
 
     /**
-     * Restores only idOnTablet and typePartie. This constructor does not call this(), so elements
-     * and controleContradictoire stay null.
+     * Restores only idOnTablet and typePartie, with an empty element list as the other
+     * constructors give. This constructor does not call this(), so controleContradictoire stays null.
      */
     public Partie(Parcel in) {
         this.idOnTablet = in.readLong();
         this.typePartie = in.readParcelable(TypePartie.class.getClassLoader());
+        this.elements = new ArrayList<>();
     }
 
     @Override
