@@ -61,7 +61,8 @@ public class TypeChapitreServerBean extends AbstractServerBean<TypeChapitre> {
         TypeAudit type;
         TypeCritereEvaluation typeCE;
         // TypeAudit is looked up first, then TypeCritereEvaluation. The first one not found throws
-        // IllegalArgumentException to the caller.
+        // IllegalArgumentException to the caller; a database error is logged and rethrown as
+        // IllegalStateException.
         try {
             type = TypeAuditDAO.getInstance().findById(typeAudit);
             if (type != null) {
@@ -80,6 +81,7 @@ public class TypeChapitreServerBean extends AbstractServerBean<TypeChapitre> {
             }
         } catch (DatabaseException e) {
             mLogger.error("Error in search bean.", e);
+            throw new IllegalStateException("TypeAudit with id " + typeAudit + " or TypeCritereEvaluation with id " + typeCritereEvaluation + " could not be read.", e);
         }
 
         return item;
