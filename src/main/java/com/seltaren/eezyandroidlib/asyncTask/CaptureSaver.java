@@ -96,7 +96,7 @@ public abstract class CaptureSaver extends AsyncTask<Void, Void, File> {
                     imageFile = file;
                 } catch (final IOException ioe) {
                     mLogger.error("unable to write image in file.", new PlatformException(
-                            80, "I/O exception"));
+                            80, "I/O exception", ioe));
                 }
             }
         }
@@ -127,7 +127,7 @@ public abstract class CaptureSaver extends AsyncTask<Void, Void, File> {
                     imageView.setVisibility(View.VISIBLE);
                 } catch (IOException ioe) {
                     mLogger.error("unable to write image in file.", new PlatformException(1,
-                            "I/O exception"));
+                            "I/O exception", ioe));
                 }
             }
         }

@@ -77,7 +77,7 @@ public abstract class EezyDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			// schema just adds the missing tables.
 			createDatabase(connectionSource);
 		} catch (SQLException e) {
-			mLogger.warn("Can't create database", new DatabaseException(22, "database exception"));
+			mLogger.warn("Can't create database", new DatabaseException(22, "database exception", e));
 			// onCreate cannot declare SQLException, so the failure is rethrown unchecked and the
 			// open that triggered it fails. The logged DatabaseException carries code 22, and the
 			// original cause travels in the RuntimeException.

@@ -126,7 +126,7 @@ public abstract class EezyDatabaseManager {
 				dao = (Dao<T, Object>) mHelper.getDao(clazz);
 			} catch (SQLException e) {
 				// A failed lookup is not cached, so the next call tries again.
-				mLogger.error("Exception during getDAO", new DatabaseException(24, "database exception"));
+				mLogger.error("Exception during getDAO", new DatabaseException(24, "database exception", e));
 				throw new RuntimeException(e);
 			}
 			mDaos.put(clazz, (Dao<IEezyEntity, Object>) dao);
