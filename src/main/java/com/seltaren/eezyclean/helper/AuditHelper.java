@@ -511,7 +511,7 @@ public final class AuditHelper {
 			// The file on disk is removed before and outside the transaction, so a rollback below
 			// does not bring it back.
 			File toUploadFile = FileHelper.getToUploadFile(photo.getName());
-			if(toUploadFile.exists()) {
+			if(toUploadFile != null && toUploadFile.exists()) {
 				fileDeleted = toUploadFile.delete();
 			}
 		}

@@ -455,7 +455,7 @@ public final class ControlContradictoireHelper {
 		
 		if(photo != null) {
 			java.io.File oldPhoto = FileHelper.getToUploadFile(photo.getName());
-			if(oldPhoto.exists()) {
+			if(oldPhoto != null && oldPhoto.exists()) {
 				deleteFile = oldPhoto.delete();
 			}
 		}

@@ -445,7 +445,7 @@ public final class EvaluationHelper {
             File toUploadFile = FileHelper.getToUploadFile(photo.getName());
             // If the upload file is absent or cannot be deleted, the File row stays in the
             // database.
-            if (toUploadFile.exists()) {
+            if (toUploadFile != null && toUploadFile.exists()) {
                 fileDeletedTmp = toUploadFile.delete();
             }
         }

@@ -48,7 +48,7 @@ public class PhotoMainViewerAuditCritereFragment extends EezyPhotoMainViewerFrag
 				final java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
 				// If the file on disk is missing or cannot be deleted, no database
 				// row is removed.
-				if (lFile.exists()){
+				if (lFile != null && lFile.exists()){
 					CritereResponse response = null;
 					List<CritereResponse> listCritereResponse = (List<CritereResponse>) AuditHelper.getCritereResponse(mCritere, FormatCritereResponse.PHOTO);
 					for(int i=0;i<listCritereResponse.size();i++) {

@@ -48,7 +48,7 @@ public class PhotoMainViewerDeclarationFragment extends EezyPhotoMainViewerFragm
 				java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
 				// The file on disk is deleted first. If it is missing or cannot be deleted, the
 				// database rows are left as they are.
-				if (lFile.exists() && lFile.delete()){
+				if (lFile != null && lFile.exists() && lFile.delete()){
 					DeclarationResponse response = null;
 					List<DeclarationResponse> listDeclarationResponse = DeclarationHelper.getResponse(mDeclaration, FormatDeclarationResponse.PHOTO);
 					for(int i=0;i<listDeclarationResponse.size();i++) {

@@ -48,7 +48,7 @@ public class PhotoMainViewerEvaluationFragment extends EezyPhotoMainViewerFragme
 				java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
 				// The file on disk is deleted first. If it is missing or cannot be deleted, the
 				// database rows are left as they are.
-				if (lFile.exists() && lFile.delete()){
+				if (lFile != null && lFile.exists() && lFile.delete()){
 					ElementResponse response = null;
 					List<ElementResponse> listElementResponse = (List<ElementResponse>) EvaluationHelper.getResponse(mElement, FormatElementResponse.PHOTO);
 					for(int i=0;i<listElementResponse.size();i++) {

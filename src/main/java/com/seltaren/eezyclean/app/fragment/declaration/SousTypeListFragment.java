@@ -333,7 +333,7 @@ public class SousTypeListFragment extends EezyListFragment implements AbstractAd
             final File photo = responseBean.getFile();
             if (photo != null) {
                 java.io.File toUploadFile = FileHelper.getToUploadFile(photo.getName());
-                if (toUploadFile.exists()) {
+                if (toUploadFile != null && toUploadFile.exists()) {
                     if (toUploadFile.delete()) {
                         // Both deletes run in one transaction, so a failure removes neither row.
                         TransactionManager.callInTransaction(DeclarationResponseDAO.getInstance().getDao().getConnectionSource(), new Callable<Object>() {
