@@ -45,10 +45,10 @@ public class PhotoMainViewerCtrlContFragment extends EezyPhotoMainViewerFragment
 	protected void deletePhoto(final File photo) {
 		if (photo != null) {
 			try {
-				java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
-				// The file on disk is deleted first. If it is missing or cannot be deleted, the
-				// database rows are left as they are.
-				if (lFile != null && lFile.exists() && lFile.delete()){
+				final java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
+				// If the file on disk is missing or cannot be deleted, the database rows are left
+				// as they are.
+				if (lFile != null && lFile.exists()){
 					ElementResponse response = null;
 					List<ElementResponse> listElementResponse = (List<ElementResponse>) ControlContradictoireHelper.getResponse(mElementCritereEvaluation, FormatElementResponse.PHOTO);
 					for(int i=0;i<listElementResponse.size();i++) {
@@ -64,7 +64,8 @@ public class PhotoMainViewerCtrlContFragment extends EezyPhotoMainViewerFragment
 						throw new PlatformException(82, "response not found");
 					}else{
 						final ElementResponse result = response;
-						// Both deletes run in one transaction, so a failure rolls back both. The
+						// Both deletes run in one transaction, so a failure, including a failure to
+						// delete the file on disk afterwards, rolls back both. The
 						// response, which holds the file, is removed before the File row.
 						TransactionManager.callInTransaction(ElementResponseDAO.getInstance().getDao().getConnectionSource(),
 								new Callable<Object>() {
@@ -72,6 +73,9 @@ public class PhotoMainViewerCtrlContFragment extends EezyPhotoMainViewerFragment
 									public Object call() throws Exception {
 										ElementResponseDAO.getInstance().delete(result);
 										FileDAO.getInstance().delete(photo);
+										if (!lFile.delete()) {
+											throw new java.io.IOException("unable to delete file.");
+										}
 										return null;
 									}
 								}

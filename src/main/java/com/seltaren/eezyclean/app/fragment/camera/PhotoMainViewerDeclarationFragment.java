@@ -45,10 +45,10 @@ public class PhotoMainViewerDeclarationFragment extends EezyPhotoMainViewerFragm
 	protected void deletePhoto(final File photo) {
 		if (photo != null) {
 			try {
-				java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
-				// The file on disk is deleted first. If it is missing or cannot be deleted, the
-				// database rows are left as they are.
-				if (lFile != null && lFile.exists() && lFile.delete()){
+				final java.io.File lFile = FileHelper.getToUploadFile(photo.getName());
+				// If the file on disk is missing or cannot be deleted, the database rows are left
+				// as they are.
+				if (lFile != null && lFile.exists()){
 					DeclarationResponse response = null;
 					List<DeclarationResponse> listDeclarationResponse = DeclarationHelper.getResponse(mDeclaration, FormatDeclarationResponse.PHOTO);
 					for(int i=0;i<listDeclarationResponse.size();i++) {
@@ -64,7 +64,8 @@ public class PhotoMainViewerDeclarationFragment extends EezyPhotoMainViewerFragm
 						throw new PlatformException(82, "response not found");
 					}else{
 						final DeclarationResponse result = response;
-						// Both deletes run in one transaction, so a failure rolls back both. The
+						// Both deletes run in one transaction, so a failure, including a failure to
+						// delete the file on disk afterwards, rolls back both. The
 						// response, which holds the file, is removed before the File row.
 						TransactionManager.callInTransaction(DeclarationResponseDAO.getInstance().getDao().getConnectionSource(),
 								new Callable<Object>() {
@@ -72,6 +73,9 @@ public class PhotoMainViewerDeclarationFragment extends EezyPhotoMainViewerFragm
 									public Object call() throws Exception {
 										DeclarationResponseDAO.getInstance().delete(result);
 										FileDAO.getInstance().delete(photo);
+										if (!lFile.delete()) {
+											throw new java.io.IOException("unable to delete file.");
+										}
 										return null;
 									}
 								}
