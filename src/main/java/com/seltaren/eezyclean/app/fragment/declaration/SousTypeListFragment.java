@@ -324,27 +324,29 @@ public class SousTypeListFragment extends EezyListFragment implements AbstractAd
     }
 
     /**
-     * Database rows are removed only after the upload file exists and was deleted from disk. If
-     * the file is missing or cannot be deleted, both rows stay. The response must be a
+     * Database rows are removed only when the upload file exists, and stay when it cannot be
+     * deleted from disk. The response must be a
      * DeclarationResponse for the cast below.
      */
     protected void deleteResponse(final BaseResponseEntity responseBean) {
         try {
             final File photo = responseBean.getFile();
             if (photo != null) {
-                java.io.File toUploadFile = FileHelper.getToUploadFile(photo.getName());
+                final java.io.File toUploadFile = FileHelper.getToUploadFile(photo.getName());
                 if (toUploadFile != null && toUploadFile.exists()) {
-                    if (toUploadFile.delete()) {
-                        // Both deletes run in one transaction, so a failure removes neither row.
-                        TransactionManager.callInTransaction(DeclarationResponseDAO.getInstance().getDao().getConnectionSource(), new Callable<Object>() {
-                            @Override
-                            public Object call() throws Exception {
-                                DeclarationResponseDAO.getInstance().delete((DeclarationResponse) responseBean);
-                                FileDAO.getInstance().delete(photo);
-                                return null;
+                    // Both deletes and then the file's run in one transaction, so a failure removes
+                    // neither row.
+                    TransactionManager.callInTransaction(DeclarationResponseDAO.getInstance().getDao().getConnectionSource(), new Callable<Object>() {
+                        @Override
+                        public Object call() throws Exception {
+                            DeclarationResponseDAO.getInstance().delete((DeclarationResponse) responseBean);
+                            FileDAO.getInstance().delete(photo);
+                            if (!toUploadFile.delete()) {
+                                throw new java.io.IOException("unable to delete file.");
                             }
-                        });
-                    }
+                            return null;
+                        }
+                    });
                 }
             }
             // Refreshes even when nothing was deleted. Skipped only when an exception is thrown.
