@@ -185,6 +185,7 @@ public class PartieFragment extends EezyFragment implements AbstractElementDialo
     @Override
     public void onElementDialogDismiss(DialogInterface dialog, boolean isModify) {
         // The list is rebuilt on every dismissal, whether or not isModify is set.
+        List<ElementBean> previous = mElements;
         try {
             generateList();
 
@@ -195,6 +196,7 @@ public class PartieFragment extends EezyFragment implements AbstractElementDialo
             adapter.notifyDataSetChanged();
         }
         catch (PlatformException e) {
+            mElements = previous;
             mLogger.error(getActivity(), "Error during generate list", e);
         }
     }
