@@ -138,10 +138,12 @@ public abstract class AbstractControlServiceLieuAgentActivityTab<C extends Abstr
 				initCurrentControl();
 			} catch (PlatformException e) {
 				mLogger.error("database error", e);
+				Toast.makeText(getApplicationContext(), "database error", Toast.LENGTH_LONG).show();
 			} catch (SQLException e) {
 				// SQL failures are wrapped as PlatformException code 22 for logging; the screen
-				// stays as it was.
+				// stays as it was and the user is told.
 				mLogger.error("database error", new PlatformException(22, "database error", e));
+				Toast.makeText(getApplicationContext(), "database error", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
