@@ -244,6 +244,8 @@ public class DeclarationActivityTab extends AbstractControlServiceActivityTab<De
 
     @Override
     public boolean onSousTypeClick(SousTypeDeclaration sousTypeDecl) {
+        SousTypeDeclaration previousSousType = mControl.getSousTypeDeclaration();
+        String previousLabel = mControl.getSousTypeDeclarationLabel();
         try {
             // sousTypeDecl must not be null, since its label is read on the next line. The label
             // is stored alongside the reference.
@@ -251,6 +253,9 @@ public class DeclarationActivityTab extends AbstractControlServiceActivityTab<De
             mControl.setSousTypeDeclarationLabel(sousTypeDecl.getLabel());
             DeclarationDAO.getInstance().createOrUpdate(mControl);
         } catch (PlatformException e) {
+            // The previous sub-type is put back, so the in-memory value matches the stored one.
+            mControl.setSousTypeDeclaration(previousSousType);
+            mControl.setSousTypeDeclarationLabel(previousLabel);
             mLogger.error(this, "Error during save Declaration", e);
         }
         return true;
