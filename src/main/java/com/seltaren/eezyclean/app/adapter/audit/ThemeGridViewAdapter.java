@@ -49,7 +49,8 @@ public class ThemeGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId (int position) {
-		return mCritereEvaluations.get (position).getId ();
+		AuditCritereEvaluation critereEvaluation = mCritereEvaluations.get (position);
+		return (critereEvaluation == null || critereEvaluation.getId () == null) ? position : critereEvaluation.getId ();
 	}
 
 	@Override
