@@ -70,12 +70,12 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
      * Only state, creation_date, label and audit_id are selected, so the other fields of the
      * returned objects are not loaded from the row.
      */
-    public List<AuditPeriodiciteElement> findByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean showOldAudit,
+    public List<AuditPeriodiciteElement> findByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean isActive,
                                                                                 AuditState... states) throws DatabaseException {
         List<AuditPeriodiciteElement> liste;
 
         try {
-            QueryBuilder<AuditPeriodiciteElement, Object> requete = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, showOldAudit, states);
+            QueryBuilder<AuditPeriodiciteElement, Object> requete = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, isActive, states);
             requete.selectColumns("state", "creation_date", "label", "audit_id");
             liste = requete.query();
         } catch (SQLException e) {
@@ -88,12 +88,12 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
     /**
      * Counts the same rows that the find method above returns, with no column restriction.
      */
-    public long countByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean showOldAudit,
+    public long countByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean isActive,
                                                         AuditState... states) throws DatabaseException {
         long retour;
 
         try {
-            QueryBuilder<AuditPeriodiciteElement, Object> requete = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, showOldAudit, states);
+            QueryBuilder<AuditPeriodiciteElement, Object> requete = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, isActive, states);
             retour = requete.countOf();
         } catch (SQLException e) {
             throw new DatabaseException(24, "Error during search Audit", e);
@@ -108,7 +108,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
      * states {A, B} gives eq, eq, or(2), in, and(2). With null or no states, only the IN clause is
      * applied.
      */
-    private QueryBuilder<AuditPeriodiciteElement, Object> findByStatesAndProcessusAndPermissionsQueryBuilder(Processus processus, List<Permission> permissions, Site site, Boolean showOldAudit,
+    private QueryBuilder<AuditPeriodiciteElement, Object> findByStatesAndProcessusAndPermissionsQueryBuilder(Processus processus, List<Permission> permissions, Site site, Boolean isActive,
                                                                                                              AuditState... states) throws DatabaseException {
         QueryBuilder<AuditPeriodiciteElement, Object> requete;
         try {
@@ -131,7 +131,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
 
             where.in("audit_id",
                     AuditDAO.getInstance()
-                            .getQueryBuilderByProcessusAndPermissions(processus, permissions, site, showOldAudit)
+                            .getQueryBuilderByProcessusAndPermissions(processus, permissions, site, isActive)
                             .selectColumns("id_on_tablet"));
 
             // On gère les différents And possibles

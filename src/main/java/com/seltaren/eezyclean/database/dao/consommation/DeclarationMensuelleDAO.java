@@ -98,14 +98,14 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			Processus processus,
 			List<Permission> permissions,
 			Site siteInUse,
-			Boolean isCreationMode,
+			Boolean isActive,
 			EvaluationState... states) throws DatabaseException{
 		// Only state, creation_date and type_decl_mensuelle_id are selected, so the other fields
 		// of the returned objects are left unset.
 		List<DeclarationMensuelle> declarationMensuelles;
 		try {
 			// Creation query for search
-			QueryBuilder<DeclarationMensuelle, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isCreationMode, states);
+			QueryBuilder<DeclarationMensuelle, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isActive, states);
 
 			// Select columns and sort by date
 			queryBuilder.selectColumns(
@@ -130,10 +130,10 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			Processus processus,
 			List<Permission> permissions,
 			Site siteInUse,
-			Boolean isCreationMode,
+			Boolean isActive,
 			EvaluationState... states) throws DatabaseException {
 		try {
-			QueryBuilder<DeclarationMensuelle, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isCreationMode, states);
+			QueryBuilder<DeclarationMensuelle, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isActive, states);
 			return queryBuilder.countOf();
 		} catch (SQLException e) {
 			throw new DatabaseException(24,"Error during search DeclarationMensuelle", e);
@@ -144,7 +144,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			Processus processus,
 			List<Permission> permissions,
 			Site siteInUse,
-			Boolean isCreationMode,
+			Boolean isActive,
 			EvaluationState... states) throws DatabaseException {
 
 		try {
@@ -170,7 +170,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 							processus,
 							permissions,
 							siteInUse,
-							isCreationMode)
+							isActive)
 					.selectColumns("id"));
 
 			// and(2) must run after both the state group and the IN clause are on the stack.

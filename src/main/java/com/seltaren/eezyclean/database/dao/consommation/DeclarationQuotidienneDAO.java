@@ -94,14 +94,14 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 	public List<DeclarationQuotidienne> findByStatesAndProcessusAndPermissions(
 			Processus processus,
 			List<Permission> permissions,
-			Site siteInUse, Boolean isCreationMode,
+			Site siteInUse, Boolean isActive,
 			EvaluationState... states) throws DatabaseException{
 		// Only state, creation_date and type_decl_quot_id are fetched, so the other fields of the
 		// returned objects stay unset.
 		List<DeclarationQuotidienne> declarationQuotidiennes;
 		try {
 			// Creation query for search
-			QueryBuilder<DeclarationQuotidienne, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isCreationMode, states);
+			QueryBuilder<DeclarationQuotidienne, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isActive, states);
 
 			// Select columns and sort by date
 			queryBuilder.selectColumns(
@@ -127,10 +127,10 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			Processus processus,
 			List<Permission> permissions,
 			Site siteInUse,
-			Boolean isCreationMode,
+			Boolean isActive,
 			EvaluationState... states) throws DatabaseException {
 		try {
-			QueryBuilder<DeclarationQuotidienne, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isCreationMode, states);
+			QueryBuilder<DeclarationQuotidienne, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isActive, states);
 			return queryBuilder.countOf();
 		} catch (SQLException e) {
 			throw new DatabaseException(24,"Error during search DeclarationQuotidienne", e);
@@ -141,7 +141,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			Processus processus,
 			List<Permission> permissions,
 			Site siteInUse,
-			Boolean isCreationMode,
+			Boolean isActive,
 			EvaluationState... states) throws DatabaseException {
 
 		try {
@@ -167,7 +167,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 							processus,
 							permissions,
 							siteInUse,
-							isCreationMode)
+							isActive)
 					.selectColumns("id"));
 
 			// and(2) has to follow both pushes, the state group and the IN clause.

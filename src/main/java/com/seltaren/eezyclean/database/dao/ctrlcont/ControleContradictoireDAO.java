@@ -167,9 +167,9 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
      * @return {@link ControleContradictoire} : The list of {@link ControleContradictoire}
      * @throws DatabaseException
      */
-    public List<ControleContradictoire> findByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean optimiseAcomptesEnabled, EvaluationState... states) throws DatabaseException {
+    public List<ControleContradictoire> findByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean isActive, EvaluationState... states) throws DatabaseException {
         try {
-            QueryBuilder<ControleContradictoire, Object> qb = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, optimiseAcomptesEnabled, states);
+            QueryBuilder<ControleContradictoire, Object> qb = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, isActive, states);
             // Only these columns are read. Other fields of the returned objects stay at their
             // defaults, so callers cannot rely on them.
             qb.selectColumns("state", "creation_date", "type_ctrl_cont_id");
@@ -188,10 +188,10 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
      * @return the number of matching {@link ControleContradictoire}
      * @throws DatabaseException
      */
-    public long countByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean optimiseAcomptesEnabled, EvaluationState... states) throws DatabaseException {
+    public long countByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site, Boolean isActive, EvaluationState... states) throws DatabaseException {
         try {
             // Uses the same filter as the find method, so the count and the list always agree.
-            QueryBuilder<ControleContradictoire, Object> qb = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, optimiseAcomptesEnabled, states);
+            QueryBuilder<ControleContradictoire, Object> qb = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, isActive, states);
 
             return qb.countOf();
         } catch (SQLException e) {
@@ -206,7 +206,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
      * @return {@link QueryBuilder} : The query builder
      * @throws DatabaseException
      */
-    private QueryBuilder<ControleContradictoire, Object> findByStatesAndProcessusAndPermissionsQueryBuilder(Processus processus, List<Permission> permissions, Site site, Boolean optimiseAcomptesEnabled, EvaluationState... states) throws DatabaseException {
+    private QueryBuilder<ControleContradictoire, Object> findByStatesAndProcessusAndPermissionsQueryBuilder(Processus processus, List<Permission> permissions, Site site, Boolean isActive, EvaluationState... states) throws DatabaseException {
         try {
             QueryBuilder<ControleContradictoire, Object> qb = getDao().queryBuilder();
             Where<ControleContradictoire, Object> where = qb.where();
@@ -226,7 +226,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
                 nbConditions++;
             }
 
-            where.in("type_ctrl_cont_id", TypeControleContradictoireDAO.getInstance().getQueryBuilderByProcessusAndPermissions(processus, permissions, site, optimiseAcomptesEnabled).selectColumns("id"));
+            where.in("type_ctrl_cont_id", TypeControleContradictoireDAO.getInstance().getQueryBuilderByProcessusAndPermissions(processus, permissions, site, isActive).selectColumns("id"));
 
             // With only the IN clause there is nothing to combine, so the and is skipped.
             if (nbConditions > 1) {

@@ -185,10 +185,10 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 	 * @throws DatabaseException
 	 */
 	public List<Declaration> findByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site,
-			Boolean activate, DeclarationState... states) throws DatabaseException {
+			Boolean isActive, DeclarationState... states) throws DatabaseException {
 		try {
 			QueryBuilder<Declaration, Object> qb = findByStatesAndProcessusAndPermissionsQueryBuilder(processus,
-					permissions, site, activate, states);
+					permissions, site, isActive, states);
 			// Only these columns are read, so the other fields of the returned declarations are
 			// not filled from the row.
 			qb.selectColumns("state", "creation_date", "type_declaration_id");
@@ -211,11 +211,11 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 	 * @throws DatabaseException
 	 */
 	public long countByStatesAndProcessusAndPermissions(Processus processus, List<Permission> permissions, Site site,
-			Boolean activate, DeclarationState... states) throws DatabaseException {
+			Boolean isActive, DeclarationState... states) throws DatabaseException {
 		try {
 			// Uses the same filters as the find method, without the column selection or the
 			// ordering.
-			return findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, activate, states).countOf();
+			return findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, isActive, states).countOf();
 		} catch (SQLException e) {
 			throw new DatabaseException(24, "Error during search Evaluation", e);
 		}
@@ -233,7 +233,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 	 * @throws DatabaseException
 	 */
 	private QueryBuilder<Declaration, Object> findByStatesAndProcessusAndPermissionsQueryBuilder(Processus processus,
-			List<Permission> permissions, Site site, Boolean activate, DeclarationState... states) throws DatabaseException {
+			List<Permission> permissions, Site site, Boolean isActive, DeclarationState... states) throws DatabaseException {
 		// Counts the top-level clauses to AND together: the states clause when present, plus the
 		// type subquery. For example, states A and B give eq, eq, or(2), which is one clause. The
 		// IN adds a second, and and(2) joins them.
@@ -250,7 +250,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 
 			// Make type clause.
 			QueryBuilder<TypeDeclaration, Object> qbType = TypeDeclarationDAO.getInstance()
-					.getQueryBuilderByProcessusAndPermissions(processus, permissions, site, activate);
+					.getQueryBuilderByProcessusAndPermissions(processus, permissions, site, isActive);
 			
 			// The IN subquery must return a single column, so only the type id is selected.
 			qbType.selectColumns("id");

@@ -93,13 +93,13 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 	 */
 	public List<Evaluation> findByStatesAndProcessusAndPermissions(
 			Processus processus, List<Permission> permissions,
-			Site site, Boolean flag,
+			Site site, Boolean isActive,
 			EvaluationState... states) throws DatabaseException {
 		try {
 			QueryBuilder<Evaluation, Object> evaluationQueryBuilder = this
 					.findByStatesAndProcessusAndPermissionsQueryBuilder(
 							processus, permissions, site,
-							flag, states);
+							isActive, states);
 			evaluationQueryBuilder.selectColumns("state",
 					"creation_date",
 					"type_evaluation_id");
@@ -117,13 +117,13 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 	 */
 	public long countByStatesAndProcessusAndPermissions(
 			Processus processus, List<Permission> permissions,
-			Site site, Boolean flag,
+			Site site, Boolean isActive,
 			EvaluationState... states) throws DatabaseException {
 		try {
 			QueryBuilder<Evaluation, Object> evaluationQueryBuilder = this
 					.findByStatesAndProcessusAndPermissionsQueryBuilder(
 							processus, permissions, site,
-							flag, states);
+							isActive, states);
 			return evaluationQueryBuilder.countOf();
 		} catch (SQLException e) {
 			throw new DatabaseException(24,
@@ -133,11 +133,11 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 
 	/**
 	 * Builds the filter shared by the list and count queries. The type condition is a subquery on
-	 * TypeEvaluation ids matching processus, permissions, site and flag.
+	 * TypeEvaluation ids matching processus, permissions, site and isActive.
 	 */
 	private QueryBuilder<Evaluation, Object> findByStatesAndProcessusAndPermissionsQueryBuilder(
 			Processus processus, List<Permission> permissions,
-			Site site, Boolean flag,
+			Site site, Boolean isActive,
 			EvaluationState... states) throws DatabaseException {
 		try {
 			QueryBuilder<Evaluation, Object> evaluationQueryBuilder = this
@@ -168,7 +168,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 							.getInstance()
 							.getQueryBuilderByProcessusAndPermissions(
 									processus, permissions,
-									site, flag)
+									site, isActive)
 							.selectColumns("id"));
 			if (clauseCount > 1) {
 				evaluationWhere.and(clauseCount);
