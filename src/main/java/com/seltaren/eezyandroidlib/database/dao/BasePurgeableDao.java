@@ -43,13 +43,13 @@ public abstract class BasePurgeableDao<T extends IEezyEntity> extends BaseDao<T>
                     // An empty list purges nothing, and the result is 0.
                     List<T> entitiesToPurge = findPurgeable();
 
-                    for (T reservationToDelete : entitiesToPurge) {
+                    for (T entityToPurge : entitiesToPurge) {
                         try {
-                            if (delete(reservationToDelete)) {
+                            if (delete(entityToPurge)) {
                                 deleted++;
                             }
                         } catch (DatabaseException e) {
-                            mLogger.error("Unable to purge " + reservationToDelete.getClass().getSimpleName() + " with id " + getPurgeableId(reservationToDelete), e);
+                            mLogger.error("Unable to purge " + entityToPurge.getClass().getSimpleName() + " with id " + getPurgeableId(entityToPurge), e);
                         }
                     }
                     return deleted;
