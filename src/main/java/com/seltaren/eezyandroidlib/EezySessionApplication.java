@@ -20,7 +20,7 @@ public class EezySessionApplication {
     /**
      * Same value as Context.MODE_PRIVATE, so the preferences file is readable only by this app.
      */
-    protected static final int PRIVATE_MODE = 0;
+    protected static final int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String  PREFERENCE_TABLETCODE = "eezyTabletCode";
     private static final String  PREFERENCE_TABLETSECRET = "eezyTabletSecret";
     
