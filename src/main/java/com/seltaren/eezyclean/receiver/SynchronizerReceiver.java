@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.seltaren.eezyclean.common.Constants;
+
 public class SynchronizerReceiver
     extends ResultReceiver
 {
@@ -42,11 +44,11 @@ public class SynchronizerReceiver
 
 				// Only 200 and 400 show a toast; any other code just hides the bar and notifies
 				// the listener.
-				if (resultCode == 200)
+				if (resultCode == Constants.RESULT_SYNCHRO_DONE)
 				{
 					Toast.makeText(mContext, "Synchro done", Toast.LENGTH_LONG).show();
 				}
-				else if (resultCode == 400)
+				else if (resultCode == Constants.RESULT_SYNCHRO_NOT_NEEDED)
 				{
 					Toast.makeText(mContext, "Synchro not needed", Toast.LENGTH_LONG).show();
 				}

@@ -16,6 +16,7 @@ import com.seltaren.eezyclean.bean.ctrlcont.ControleContradictoire;
 import com.seltaren.eezyclean.bean.declaration.Declaration;
 import com.seltaren.eezyclean.bean.evaluation.Evaluation;
 import com.seltaren.eezyclean.bean.planning.audited.Creneau;
+import com.seltaren.eezyclean.common.Constants;
 import com.seltaren.eezyclean.database.dao.audit.AuditDAO;
 import com.seltaren.eezyclean.database.dao.consommation.DeclarationMensuelleDAO;
 import com.seltaren.eezyclean.database.dao.consommation.DeclarationQuotidienneDAO;
@@ -123,12 +124,12 @@ public class SynchronizerService
 				// 400 when nothing was synchronized, which includes the case where nothing was
 				// pending.
 				if (resultReceiver != null) {
-					resultReceiver.send(200, null);
+					resultReceiver.send(Constants.RESULT_SYNCHRO_DONE, null);
 				}
 			}
 			else {
 				if (resultReceiver != null) {
-					resultReceiver.send(400, null);
+					resultReceiver.send(Constants.RESULT_SYNCHRO_NOT_NEEDED, null);
 				}
 			}
 		}
