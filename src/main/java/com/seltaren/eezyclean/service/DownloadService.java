@@ -6,6 +6,7 @@ import com.seltaren.eezyandroidlib.database.dao.IconDAO;
 import com.seltaren.eezyandroidlib.database.dao.NodeDAO;
 import com.seltaren.eezyandroidlib.entity.Icon;
 import com.seltaren.eezyandroidlib.entity.Node;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.NetworkException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.FileHelper;
@@ -119,7 +120,7 @@ public class DownloadService
 				catch (NetworkException ne)
 				{
 					// 460 : the node no longer exists on the server
-					if (ne.getCodeException() == 460)
+					if (ne.getCodeException() == CodeException.HTTP_CODE_FILE_NOT_FOUND)
 					{
 						// A missing node is deactivated and does not add to the failure count.
 						bean.setActive(false);
