@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.service;
 import android.content.Intent;
 
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.exception.ServiceException;
 import com.seltaren.eezyandroidlib.exception.UrlException;
@@ -114,7 +115,7 @@ public class ServiceHttp
 			catch (Exception e)
 			{
 				session.setTablet(this.mApplicationContext, null, null);
-				throw new ServiceException(52, "error during init tablet", e);
+				throw new ServiceException(CodeException.UI_TABLET_INIT, "error during init tablet", e);
 			}
 
 			// successfulInit
@@ -136,12 +137,12 @@ public class ServiceHttp
 			// other tablet.
 			if (id_tablet.equalsIgnoreCase(tabletCode))
 			{
-				throw new ServiceException(53,
+				throw new ServiceException(CodeException.UI_TABLET_ALREADY_INITIALIZED,
 				    "The tablet is already initialized");
 			}
 			else
 			{
-				throw new ServiceException(54,
+				throw new ServiceException(CodeException.UI_TABLET_ANOTHER_INIT,
 				    "An other tablet is already initialized");
 			}
 
@@ -193,7 +194,7 @@ public class ServiceHttp
 		{
 			// Any failure, including from the save steps, is rethrown as code 52, the same code
 			// init uses.
-			throw new ServiceException(52, "error during update tablet", e);
+			throw new ServiceException(CodeException.UI_TABLET_UPDATE, "error during update tablet", e);
 		}
 
 		return result;

@@ -4,12 +4,15 @@ import android.os.AsyncTask;
 
 import com.seltaren.eezyandroidlib.EezyApplication;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.NetworkException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.NetworkHelper;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.seltaren.eezyclean.EezyCleanSessionApplication;
 import com.seltaren.eezyclean.R;
+
+import java.net.HttpURLConnection;
 
 public class InitTabletDialog extends com.seltaren.eezyandroidlib.fragment.dialog.InitTabletDialog {
 	public static final Logger mLogger = Logger.getLogger(InitTabletDialog.class);
@@ -41,7 +44,7 @@ public class InitTabletDialog extends com.seltaren.eezyandroidlib.fragment.dialo
 						ok = true;
 					}
 				} else {
-					error = new NetworkException(42,
+					error = new NetworkException(CodeException.NETWORK_NO_CONNEXION,
 							"No Network");
 				}
 			} catch (Exception ex) {
@@ -67,22 +70,22 @@ public class InitTabletDialog extends com.seltaren.eezyandroidlib.fragment.dialo
 					// number. Errors that are not a PlatformException, including a null error, get
 					// the generic message.
 					switch (pe.getCodeException()) {
-					case 52:
+					case CodeException.UI_TABLET_INIT:
 						msg = getString(R.string.tablet_error_init);
 						break;
-					case 53:
+					case CodeException.UI_TABLET_ALREADY_INITIALIZED:
 						msg = getString(R.string.tablet_already_init);
 						break;
-					case 54:
+					case CodeException.UI_TABLET_ANOTHER_INIT:
 						msg = getString(R.string.tablet_another_init);
 						break;
-					case 401:
+					case HttpURLConnection.HTTP_UNAUTHORIZED:
 						msg = getString(R.string.tablet_not_found_error);
 						break;
-					case 42:
+					case CodeException.NETWORK_NO_CONNEXION:
 						msg = getString(R.string.error_no_network);
 						break;
-					case 40:
+					case CodeException.NETWORK_STANDARD:
 						msg = getString(R.string.error_failed_to_connect_to_server);
 						break;
 					default:
@@ -94,7 +97,7 @@ public class InitTabletDialog extends com.seltaren.eezyandroidlib.fragment.dialo
 				}
 
 				mLogger.error("Error during init site",
-						new PlatformException(52,
+						new PlatformException(CodeException.UI_TABLET_INIT,
 								"init tablet error exception", error));
 			}
 
