@@ -56,11 +56,11 @@ public class ThemeServerBean extends AbstractCreatedOnTabletServerBean<Theme, Th
         // Criteres are read from the database for this theme, not from the model's own collection.
         // They are appended, so each fill adds to whatever the list already holds. A null or empty
         // result adds nothing.
-        final Collection<Critere> foundOnserver = CritereDAO.getInstance().findByTheme(model);
-        if (foundOnserver != null && !foundOnserver.isEmpty()) {
-            for (Critere critere : foundOnserver) {
-                final CritereServerBean tpbean = new CritereServerBean(critere);
-                criteres.add(tpbean);
+        final Collection<Critere> themeCriteres = CritereDAO.getInstance().findByTheme(model);
+        if (themeCriteres != null && !themeCriteres.isEmpty()) {
+            for (Critere critere : themeCriteres) {
+                final CritereServerBean critereBean = new CritereServerBean(critere);
+                criteres.add(critereBean);
             }
         }
     }
@@ -78,10 +78,10 @@ public class ThemeServerBean extends AbstractCreatedOnTabletServerBean<Theme, Th
 
         // Each child is linked back to the new theme before it is added, so both sides reference
         // each other.
-        for (CritereServerBean perbean : criteres) {
-            final Critere per = perbean.create();
-            per.setTheme(item);
-            item.getCriteres().add(per);
+        for (CritereServerBean critereBean : criteres) {
+            final Critere critere = critereBean.create();
+            critere.setTheme(item);
+            item.getCriteres().add(critere);
         }
         return item;
     }
@@ -104,10 +104,10 @@ public class ThemeServerBean extends AbstractCreatedOnTabletServerBean<Theme, Th
 
         // Children are matched by UUID, and the first matching bean wins. Criteres with no
         // matching bean, and beans with no matching critere, are left untouched.
-        for (Critere per : item.getCriteres()) {
-            for (CritereServerBean perbean : criteres) {
-                if (per.getUuid().compareTo(UUID.fromString(perbean.getUuid())) == 0) {
-                    perbean.update(per);
+        for (Critere critere : item.getCriteres()) {
+            for (CritereServerBean critereBean : criteres) {
+                if (critere.getUuid().compareTo(UUID.fromString(critereBean.getUuid())) == 0) {
+                    critereBean.update(critere);
                     break;
                 }
             }
