@@ -252,10 +252,10 @@ public abstract class AbstractControlServiceLieuAgentActivityTab<C extends Abstr
 	}
 
 	@Override
-	public void onInfosLieu(String tri) {
+	public void onInfosLieu(String info) {
 		// The text is saved at once; a failure is only logged.
 		try {
-			((AbstractCustomControl) this.mControl).setInfoLieu(tri);
+			((AbstractCustomControl) this.mControl).setInfoLieu(info);
 			// Add informations for lieu
 			this.saveControl();
 		} catch (PlatformException e) {
