@@ -223,7 +223,7 @@ public abstract class EezyListActivityWifi extends EezyListActivity {
     /**
      * Prepares the timer task that cancels the wifi test if it is still running when the timer fires
      */
-    private void stopWifiConnectionAsynTask() {
+    private void prepareWifiTestTimeoutTask() {
 
         final WifiTestAsyncTask task = asyncTask;
         final Timer timer = mTimer;
@@ -252,7 +252,7 @@ public abstract class EezyListActivityWifi extends EezyListActivity {
             mTimer.cancel();
         }
         mTimer = new Timer();
-        stopWifiConnectionAsynTask();
+        prepareWifiTestTimeoutTask();
         // One-shot, 10000 ms = 10 seconds after the test is started.
         mTimer.schedule(mTimerTask, 10000);
     }
