@@ -175,7 +175,7 @@ public class AuditTest extends AppTestSupport {
         // The same quarter again while it is ongoing: the screen offers to resume it
         audit = openQuarter(0);
         assertNull(audit.getAuditPeriodiciteElement());
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(audit.getString(R.string.audit_already_ongoing_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AuditPeriodiciteElementActivityTab resumed = follow(nextStartedActivity());
@@ -190,7 +190,7 @@ public class AuditTest extends AppTestSupport {
 
         // Once finished it cannot be audited again that year; the next quarter uses the same audit
         audit = openQuarter(0);
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(audit.getString(R.string.audit_already_finished_title), shadowOf(dialog).getTitle().toString());
         assertNull(audit.getAuditPeriodiciteElement());
         dialog.dismiss();

@@ -323,7 +323,7 @@ public abstract class EezyGedFragment extends EezyListFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, android.view.View pView, int position, long id) {
 
-            final Node node = (Node) mAdapter.getItem(position);
+            final Node node = mAdapter.getItem(position);
 
             if (node != null) {
 

@@ -89,7 +89,7 @@ public class EezyFilterBarLayout extends LinearLayout{
         mEndDate = (TextView) findViewById(R.id.filterEndDate);
         mRemoveDate = (ImageView) findViewById(R.id.filterRemoveDate);
 
-        mShadowView = (View) findViewById(R.id.shadowView);
+        mShadowView = findViewById(R.id.shadowView);
 
         mSegmentedRadioButton = (SegmentedGroup) findViewById(R.id.segmentedRadioButton);
 

@@ -54,7 +54,7 @@ public class EezyTitleBarLayout extends LinearLayout {
         mIconTitle = (ImageView) findViewById(R.id.iconTitle);
         mNameTitle = (TextView) findViewById(R.id.nameTitle);
         mHelpTitle = (ImageButton) findViewById(R.id.helpTitle);
-        mShadowView = (View) findViewById(R.id.shadowView);
+        mShadowView = findViewById(R.id.shadowView);
     }
 
     ///////////////////////////////////////////////////////////////////////////////

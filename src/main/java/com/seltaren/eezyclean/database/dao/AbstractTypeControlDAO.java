@@ -56,7 +56,7 @@ public abstract class AbstractTypeControlDAO<T extends AbstractTypeControl> exte
 		List<T> typeControls;
 		try {
 			QueryBuilder<T, Object> builder = getQueryBuilderByProcessusAndPermissions(processus, permissions, site, isActive);
-			typeControls = (List<T>) builder.query();
+			typeControls = builder.query();
 		} catch (SQLException e) {
 			// Any SQL error is rethrown as DatabaseException with code 24.
 			throw new DatabaseException(24, "Error during search type audit", e);

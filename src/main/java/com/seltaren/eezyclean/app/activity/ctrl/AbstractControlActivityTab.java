@@ -41,7 +41,7 @@ public abstract class AbstractControlActivityTab<C extends AbstractControl, T ex
 					try {
 						// Reloads the control by id so finishControl works on the stored record,
 						// not the copy held since the screen opened.
-						mControl = (C) getControlDao().findById(mControl.getId());// refresh
+						mControl = getControlDao().findById(mControl.getId());// refresh
 																					// control
 																					// to
 																					// be
@@ -201,10 +201,10 @@ public abstract class AbstractControlActivityTab<C extends AbstractControl, T ex
 			// from the DAOs.
 			AbstractControl tmp = b.getParcelable("ctrlContradictoireID");
 			if (tmp != null) {
-				mControl = (C) getControlDao().findById(tmp.getId());
+				mControl = getControlDao().findById(tmp.getId());
 				Long typeCtrlId = mControl.getTypeControl().getId();
 
-				mTypeControl = (T) getTypeControlDao().findById(typeCtrlId);
+				mTypeControl = getTypeControlDao().findById(typeCtrlId);
 			} else {
 				Toast.makeText(this.getApplicationContext(), "Intent argument of control not found", Toast.LENGTH_LONG)
 						.show();

@@ -174,8 +174,8 @@ public class PeriodiciteFragment extends EezyListFragment<PeriodiciteElementAudi
 
             // Only the periodicity elements of the existing audit
             Collection<AuditPeriodiciteElement> auditPeriodiciteElements
-                    = ((Audit) AuditDAO.getInstance().findById(
-                    mAuditPeriodiciteElement.getAudit().getId()))
+                    = AuditDAO.getInstance().findById(
+                    mAuditPeriodiciteElement.getAudit().getId())
                     .getAuditPeriodiciteElements();
             // When the audit has no periodicity elements, mElements is left as it was.
             if ((auditPeriodiciteElements != null) && (!auditPeriodiciteElements.isEmpty())) {

@@ -124,7 +124,7 @@ public class ConsommableListFragment extends EezyListFragment {
 			// Without a control the consumable is reloaded by id; with one, the activity's
 			// instance is returned as is.
 			if (mParentActivity.getConsommable() != null) {
-				res = (Consommable) ConsommableDAO.getInstance().findById(
+				res = ConsommableDAO.getInstance().findById(
 						mParentActivity.getConsommable().getId());
 			}
 		} else {

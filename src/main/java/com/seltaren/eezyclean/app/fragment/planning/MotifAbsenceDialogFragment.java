@@ -72,7 +72,7 @@ public class MotifAbsenceDialogFragment extends DialogFragment implements View.O
                 // Motif absence selected
                 mAdapter.setSelectedPosition(position);
                 mMotifList.setItemChecked(position, true);
-                mMotifAbsence = (MotifAbsence) mAdapter.getItem(position);
+                mMotifAbsence = mAdapter.getItem(position);
             }
         }
     };

@@ -77,7 +77,7 @@ public class RemplacantDialogFragment extends DialogFragment implements View.OnC
                 // Remplacant selected
                 mAdapter.setSelectedPosition(position);
                 mRemplacantList.setItemChecked(position, true);
-                mRemplacant = (Agent) mAdapter.getItem(position);
+                mRemplacant = mAdapter.getItem(position);
             }
         }
     };

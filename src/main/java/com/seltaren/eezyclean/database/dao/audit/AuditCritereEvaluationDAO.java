@@ -50,7 +50,7 @@ public class AuditCritereEvaluationDAO extends BaseSynchronizedDao<AuditCritereE
             where.eq("audit_type_critere_evaluation_id", auditTypeCritereEvaluation);
             // Results come back sorted by position, lowest first.
             builder.orderBy("position", true);
-            criteres = (List<AuditCritereEvaluation>) builder.query();
+            criteres = builder.query();
         } catch (SQLException e) {
             // SQL errors become DatabaseException with code 24, the same code the other search
             // failures use.

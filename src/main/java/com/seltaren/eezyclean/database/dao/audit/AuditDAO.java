@@ -203,7 +203,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
             // from the row.
             builder.selectColumns("state", "creation_date", "type_audit_id");
             builder.orderBy("creation_date", true);
-            audits = (List<Audit>) builder.query();
+            audits = builder.query();
         } catch (SQLException e) {
             throw new DatabaseException(24, "Error during search Audit", e);
         }
