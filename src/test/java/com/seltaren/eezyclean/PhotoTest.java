@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photos of a declaration's sub-type tab: take, view and delete (J15), validate (J17), full screen (J18). */
+/** Photos of a declaration's sub-type tab: take, view and delete, validate, full screen. */
 public class PhotoTest extends AppTestSupport {
 
     private Activity processus;
@@ -208,7 +208,7 @@ public class PhotoTest extends AppTestSupport {
         assertEquals("2 sur 2", ((TextView) shownPhoto(validation).findViewById(R.id.nbValidatePhotos)).getText().toString());
         assertEquals(View.VISIBLE, terminate.getVisibility());
 
-        // J18: the photo opens full screen in a TouchImageView.
+        // The photo opens full screen in a TouchImageView.
         shownPhoto(validation).findViewById(R.id.validatePhotosBackground).performClick();
         Activity full = follow(nextStartedActivity());
         ImageView fullImage = full.findViewById(R.id.imageViewFullScreen);

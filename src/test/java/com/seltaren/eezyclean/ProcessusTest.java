@@ -59,7 +59,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Processus screen (J5), control types (J6), ongoing (J9) and finished (J10) controls, from the app's start. */
+/** Processus screen, control types, ongoing and finished controls, from the app's start. */
 public class ProcessusTest extends AppTestSupport {
 
     /** Initialises the tablet and logs the employee in; returns the processus screen. */
