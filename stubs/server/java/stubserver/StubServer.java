@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's back-end (stub server), written from the client's calls (ServiceHttp,
- * the service beans and shared/gaps/server.md), for runs and tests on this machine only: it binds
+ * Stand-in for the app's back-end (stub server), written from the client's calls (ServiceHttp
+ * and the service beans), for runs and tests on this machine only: it binds
  * 127.0.0.1. Reference data come from stubs/server/data, what the tablets send is stored as JSON
  * files under the storage folder.
  */
