@@ -32,7 +32,7 @@ public final class UIHelper {
      * 3 rows of 40 px with 2 px dividers give 124. With no rows, the sum is minus one divider
      * height.
      */
-    public static void getListViewSize(final ListView listView) {
+    public static void setListViewHeightToItems(final ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) { // pre-condition
             return;

@@ -311,7 +311,7 @@ public class CritereResponseEvalFragment extends Fragment implements AbstractAdd
             mPhotosView.setModifyOnClickListener(mModifyClickListener);
 
             //Taille de la liste des évaluations
-            UIHelper.getListViewSize(mlistView);
+            UIHelper.setListViewHeightToItems(mlistView);
             //on affiche les valeurs
             initResponse();
 

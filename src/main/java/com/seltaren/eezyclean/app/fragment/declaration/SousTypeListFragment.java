@@ -277,7 +277,7 @@ public class SousTypeListFragment extends EezyListFragment implements AbstractAd
         super.reloadAdapter();
 
         // Runs after the parent reload, so it measures the refreshed rows.
-        UIHelper.getListViewSize(getListView());
+        UIHelper.setListViewHeightToItems(getListView());
     }
 
     /**
