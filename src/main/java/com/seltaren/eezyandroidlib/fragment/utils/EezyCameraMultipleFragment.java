@@ -297,7 +297,7 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
         	 }
         	 else{
         		 //Show dialog, reached max photos.
-        	     getMaxPhotoDialog();
+        	     showMaxPhotoDialog();
              }
          }
      };
@@ -831,7 +831,7 @@ public abstract class EezyCameraMultipleFragment extends Fragment{
     /**
      * Dialog to show when the maximum number of photos have been reached.
      */
-    private void getMaxPhotoDialog(){
+    private void showMaxPhotoDialog(){
     	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     	builder.setTitle(R.string.max_response_title);
 		builder.setMessage(R.string.max_response_alert);
