@@ -328,20 +328,20 @@ public class Ean13Processing {
 				break;
 			case 3:
 				// For 53x the third digit is read once and then tested in order: 1, 5, 9.
-				int defaultCase1 = Character.getNumericValue(barCodeValue.charAt(2));
-				if(defaultCase1 == 1) {
+				int thirdDigitOf53 = Character.getNumericValue(barCodeValue.charAt(2));
+				if(thirdDigitOf53 == 1) {
 					laenderkennzeichenStr = context.getString(R.string.macedonians);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase1 == 5) {
+				} else if(thirdDigitOf53 == 5) {
 					laenderkennzeichenStr = context.getString(R.string.maltas);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase1 == 9) {
+				} else if(thirdDigitOf53 == 9) {
 					laenderkennzeichenStr = context.getString(R.string.ireland);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
@@ -357,14 +357,14 @@ public class Ean13Processing {
 				return ean13;
 			case 6:
 				// For 56x the third digit is tested against 0 and 9 only.
-				int defaultCase2 = Character.getNumericValue(barCodeValue.charAt(2));
-				if(defaultCase2 == 0) {
+				int thirdDigitOf56 = Character.getNumericValue(barCodeValue.charAt(2));
+				if(thirdDigitOf56 == 0) {
 					laenderkennzeichenStr = context.getString(R.string.portugal);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase2 == 9) {
+				} else if(thirdDigitOf56 == 9) {
 					laenderkennzeichenStr = context.getString(R.string.iceland);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
@@ -699,20 +699,20 @@ public class Ean13Processing {
 				return ean13;
 			case 5:
 				// For 85x the third digit is tested in the order 0, 9, 8.
-				int defaultCase3 = Character.getNumericValue(barCodeValue.charAt(2));
-				if(defaultCase3 == 0) {
+				int thirdDigitOf85 = Character.getNumericValue(barCodeValue.charAt(2));
+				if(thirdDigitOf85 == 0) {
 					laenderkennzeichenStr = context.getString(R.string.cuba);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase3 == 9) {
+				} else if(thirdDigitOf85 == 9) {
 					laenderkennzeichenStr = context.getString(R.string.czech_republic);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase3 == 8) {
+				} else if(thirdDigitOf85 == 8) {
 					laenderkennzeichenStr = context.getString(R.string.slovakia);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
@@ -722,20 +722,20 @@ public class Ean13Processing {
 				break;
 			case 6:
 				// For 86x the third digit is tested against 0, 7 and 9.
-				int d3 = Character.getNumericValue(barCodeValue.charAt(2));
-				if(d3 == 0) {
+				int thirdDigitOf86 = Character.getNumericValue(barCodeValue.charAt(2));
+				if(thirdDigitOf86 == 0) {
 					laenderkennzeichenStr = context.getString(R.string.yugoslavia);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(d3 == 7) {
+				} else if(thirdDigitOf86 == 7) {
 					laenderkennzeichenStr = context.getString(R.string.nord_korea);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(d3 == 9) {
+				} else if(thirdDigitOf86 == 9) {
 					laenderkennzeichenStr = context.getString(R.string.turkey);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
@@ -751,20 +751,20 @@ public class Ean13Processing {
 				return ean13;
 			case 8:
 				// For 88x the third digit is tested against 0, 5 and 8.
-				int d = Character.getNumericValue(barCodeValue.charAt(2));
-				if(d == 0) {
+				int thirdDigitOf88 = Character.getNumericValue(barCodeValue.charAt(2));
+				if(thirdDigitOf88 == 0) {
 					laenderkennzeichenStr = context.getString(R.string.south_korea);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(d == 5) {
+				} else if(thirdDigitOf88 == 5) {
 					laenderkennzeichenStr = context.getString(R.string.thailand);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(d == 8) {
+				} else if(thirdDigitOf88 == 8) {
 					laenderkennzeichenStr = context.getString(R.string.singapore);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
@@ -774,20 +774,20 @@ public class Ean13Processing {
 				break;
 			case 9:
 				// For 89x the third digit is tested against 0, 3 and 9.
-				int defaultCase4 = Character.getNumericValue(barCodeValue.charAt(2));
-				if(defaultCase4 == 0) {
+				int thirdDigitOf89 = Character.getNumericValue(barCodeValue.charAt(2));
+				if(thirdDigitOf89 == 0) {
 					laenderkennzeichenStr = context.getString(R.string.india);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase4 == 3) {
+				} else if(thirdDigitOf89 == 3) {
 					laenderkennzeichenStr = context.getString(R.string.vietnam);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase4 == 9) {
+				} else if(thirdDigitOf89 == 9) {
 					laenderkennzeichenStr = context.getString(R.string.indonesia);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
@@ -821,14 +821,14 @@ public class Ean13Processing {
 				return ean13;
 			case 5:
 				// For 95x only third digits 5 and 8 are named.
-				int defaultCase5 = Character.getNumericValue(barCodeValue.charAt(2));
-				if(defaultCase5 == 5) {
+				int thirdDigitOf95 = Character.getNumericValue(barCodeValue.charAt(2));
+				if(thirdDigitOf95 == 5) {
 					laenderkennzeichenStr = context.getString(R.string.malaysia);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
 					ean13 = new EAN13Element(laenderkennzeichenStr, importeurKennzeichnenStr, artikelnummer, context);
 					return ean13;
-				} else if(defaultCase5 == 8) {
+				} else if(thirdDigitOf95 == 8) {
 					laenderkennzeichenStr = context.getString(R.string.makao);
 					importeurKennzeichnenStr = barCodeValue.substring(2, 7);
 					artikelnummer = barCodeValue.substring(7, 12);
