@@ -100,11 +100,11 @@ public class FileHelper {
     public static File getGedDirectory() {
         File file = new File(getExternalDirectory(), GED_DIRECTORY);
         if (!file.exists()) {
-            File tmpFolder = new File(getExternalDirectory(), PDF_DIRECTORY);
-            if (!tmpFolder.exists()) {
+            File pdfFolder = new File(getExternalDirectory(), PDF_DIRECTORY);
+            if (!pdfFolder.exists()) {
                 file.mkdir();
             } else {
-                tmpFolder.renameTo(file);
+                pdfFolder.renameTo(file);
             }
         }
         return file;

@@ -229,9 +229,9 @@ public class EezyCameraPreview extends SurfaceView implements SurfaceHolder.Call
 
 			// Play a sound effect to indicate to the user that a picture
 			// has been taken.
-			AudioManager mMgr = (AudioManager) 
+			AudioManager audioManager = (AudioManager) 
 					getContext().getSystemService(Context.AUDIO_SERVICE);
-			mMgr.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT);
+			audioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT);
 
 			// Show a white border around the preview
 			setBackground(getResources().getDrawable(R.drawable.border_camera_white));

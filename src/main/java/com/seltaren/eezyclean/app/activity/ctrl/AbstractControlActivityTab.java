@@ -199,9 +199,9 @@ public abstract class AbstractControlActivityTab<C extends AbstractControl, T ex
 		if (b != null) {
 			// Only the id of the parcelled control is used; the control and its type are reloaded
 			// from the DAOs.
-			AbstractControl tmp = b.getParcelable("ctrlContradictoireID");
-			if (tmp != null) {
-				mControl = getControlDao().findById(tmp.getId());
+			AbstractControl parcelledControl = b.getParcelable("ctrlContradictoireID");
+			if (parcelledControl != null) {
+				mControl = getControlDao().findById(parcelledControl.getId());
 				Long typeCtrlId = mControl.getTypeControl().getId();
 
 				mTypeControl = getTypeControlDao().findById(typeCtrlId);
