@@ -129,7 +129,7 @@ public class CreneauServerBean extends AbstractServerBean<Creneau> {
 	}
 
 	@Override
-	public Creneau update(Creneau cloudObject) throws PlatformException {
+	public Creneau update(Creneau entity) throws PlatformException {
 		return null;
 	}
 

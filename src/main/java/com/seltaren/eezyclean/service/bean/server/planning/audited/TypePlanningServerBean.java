@@ -69,8 +69,8 @@ public class TypePlanningServerBean extends AbstractServerBean<TypePlanning> {
 	 * The server object is returned as is, and no field from this bean is merged into it.
 	 */
 	@Override
-	public TypePlanning update(TypePlanning cloudObject) {
-		return cloudObject;
+	public TypePlanning update(TypePlanning entity) {
+		return entity;
 	}
 
 	public Long getId() {

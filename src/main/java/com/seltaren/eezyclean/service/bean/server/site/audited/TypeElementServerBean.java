@@ -55,8 +55,8 @@ public class TypeElementServerBean extends AbstractServerBean<TypeElement> {
 	}
 
 	@Override
-	public TypeElement update(TypeElement cloudObject) throws PlatformException {
-		return cloudObject;
+	public TypeElement update(TypeElement entity) throws PlatformException {
+		return entity;
 	}
 
 	public Long getId() {

@@ -56,8 +56,8 @@ public class TypeElementTypeCritereEvaluationServerBean extends AbstractServerBe
 	}
 
 	@Override
-	public TypeElementTypeCritereEvaluation update(TypeElementTypeCritereEvaluation cloudObject) throws PlatformException {
-		return cloudObject;
+	public TypeElementTypeCritereEvaluation update(TypeElementTypeCritereEvaluation entity) throws PlatformException {
+		return entity;
 	}
 
 	public Long getId() {
