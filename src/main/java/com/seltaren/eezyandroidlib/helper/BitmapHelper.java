@@ -302,8 +302,7 @@ public final class BitmapHelper {
     public static BitmapDrawable getBitmapDrawable(final Context context, final byte[] imgBytes) throws PlatformException {
         Preconditions.checkNotNull(imgBytes, "The argument 'imgBytes' can't be null.");
         final Bitmap bmpImgGed = getBitmap(imgBytes);
-        BitmapDrawable bmp = getDrawableFromBitmap(context, bmpImgGed);
-        return bmp;
+        return getDrawableFromBitmap(context, bmpImgGed);
     }
 
     /**

@@ -123,8 +123,7 @@ public class FileHelper {
     }
 
     public static File getIcon(final String iconPath) {
-        final File iconFile = new File(getIconsDirectory(), iconPath);
-        return iconFile;
+        return new File(getIconsDirectory(), iconPath);
     }
 
     public static Drawable getDrawableIcon(final String iconPath) {
@@ -247,8 +246,7 @@ public class FileHelper {
         try {
             File mediaStorage = new File(getExternalDirectory(), dir);
             mediaStorage.mkdir();
-            File file = new File(mediaStorage, name);
-            return file;
+            return new File(mediaStorage, name);
         } catch (Exception e) {
             throw new PlatformException(70,
                     "Error during create file on filesystem", e);

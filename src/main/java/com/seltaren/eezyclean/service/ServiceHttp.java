@@ -205,27 +205,21 @@ public class ServiceHttp
 	{
 		String url = getFullUri(MODULE_DOWNLOAD_ICON);
 		// The icon name is passed along with the icon module URL.
-		File iconFile = downloadFile(url, iconName);
-
-		return iconFile;
+		return downloadFile(url, iconName);
 	}
 
 	public File downloadGedDocument(String nodeUuid)
 	    throws PlatformException
 	{
 		String url = getFullUri(MODULE_DOWNLOAD_DOCUMENT_GED);
-		File documentFile = downloadFile(url, nodeUuid);
-
-		return documentFile;
+		return downloadFile(url, nodeUuid);
 	}
 
 	@Override
 	public String getUploadURL()
 	    throws PlatformException
 	{
-		String url = getFullUri(MODULE_UPLOAD);
-
-		return url;
+		return getFullUri(MODULE_UPLOAD);
 	}
 
 	@Override

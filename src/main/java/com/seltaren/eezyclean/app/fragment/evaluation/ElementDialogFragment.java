@@ -97,8 +97,7 @@ public class ElementDialogFragment extends AbstractElementDialogFragment<Evaluat
 	
 	@Override
 	protected BaseElementResponseEntity createOrUpdateComment(BaseElementResponseEntity pElementResponse, String pComment) throws SQLException, PlatformException{
-		ElementResponse result = EvaluationHelper.createOrUpdateResponse(mElement, (ElementResponse)pElementResponse, FormatElementResponse.TEXT, pComment);
-		return result;
+		return EvaluationHelper.createOrUpdateResponse(mElement, (ElementResponse)pElementResponse, FormatElementResponse.TEXT, pComment);
 	}
 	
 	@Override
@@ -109,8 +108,7 @@ public class ElementDialogFragment extends AbstractElementDialogFragment<Evaluat
 	
 	@Override
 	protected Long getElementId(){
-		Long elementId = mElement != null ? mElement.getIdOnTablet() : null;
-		return elementId;
+		return mElement != null ? mElement.getIdOnTablet() : null;
 	}
 	
 	@Override
