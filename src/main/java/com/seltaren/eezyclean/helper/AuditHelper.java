@@ -7,6 +7,7 @@ import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.FileHelper;
@@ -179,7 +180,7 @@ public final class AuditHelper {
 		} catch (SQLException e) {
 			// Only SQLException is wrapped here, with code 22; other exceptions from the callable
 			// propagate as thrown.
-			throw new DatabaseException(22, "Error during create or update critere response", e);
+			throw new DatabaseException(CodeException.DATABASE_CREATE_OR_UPDATE, "Error during create or update critere response", e);
 		}
 
 		return audit;
@@ -304,7 +305,7 @@ public final class AuditHelper {
 				}
 			});
 		} catch (SQLException e) {
-			throw new DatabaseException(22, "Error during create or update critere response", e);
+			throw new DatabaseException(CodeException.DATABASE_CREATE_OR_UPDATE, "Error during create or update critere response", e);
 		}
 		
 		return updatedAuditPeriodiciteElement;

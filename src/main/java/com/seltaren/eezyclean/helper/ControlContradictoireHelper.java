@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.helper;
 import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.FileHelper;
@@ -133,7 +134,7 @@ public final class ControlContradictoireHelper {
 				}
 			});
 		} catch (SQLException e) {
-			throw new DatabaseException(22, "Error during create or update control contradictoire", e);
+			throw new DatabaseException(CodeException.DATABASE_CREATE_OR_UPDATE, "Error during create or update control contradictoire", e);
 		}
 		
 		return controleContradictoire;

@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.helper;
 import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.FileHelper;
@@ -155,7 +156,7 @@ public final class EvaluationHelper {
                     });
 
         } catch (SQLException e) {
-            throw new DatabaseException(22, "Error during create or update evaluation", e);
+            throw new DatabaseException(CodeException.DATABASE_CREATE_OR_UPDATE, "Error during create or update evaluation", e);
         }
         return evaluation;
     }

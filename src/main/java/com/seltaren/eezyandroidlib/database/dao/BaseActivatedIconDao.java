@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.AbstractAuditedIconEntity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -41,7 +42,7 @@ public abstract class BaseActivatedIconDao<T extends AbstractAuditedIconEntity> 
             }
             return oQueryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search bean : "
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search bean : "
                     + getEntityClass(), e);
         }
     }

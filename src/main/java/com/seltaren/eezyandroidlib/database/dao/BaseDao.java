@@ -2,6 +2,7 @@ package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.database.EezyDatabaseManager;
 import com.seltaren.eezyandroidlib.entity.IEezyEntity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.j256.ormlite.dao.Dao;
@@ -91,7 +92,7 @@ public abstract class BaseDao<T extends IEezyEntity> {
             // Keys are column names, and a row must match every entry.
             return getDao().queryForFieldValues(fields);
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search bean : "
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search bean : "
                     + getEntityClass(), e);
         }
     }
@@ -106,7 +107,7 @@ public abstract class BaseDao<T extends IEezyEntity> {
         try {
             return getDao().countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search bean : "
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search bean : "
                     + getEntityClass(), e);
         }
     }
@@ -121,7 +122,7 @@ public abstract class BaseDao<T extends IEezyEntity> {
         try {
             return getDao().queryForAll();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search bean : "
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search bean : "
                     + getEntityClass(), e);
         }
     }
@@ -138,7 +139,7 @@ public abstract class BaseDao<T extends IEezyEntity> {
             // first.
             return getDao().queryForFirst(getDao().queryBuilder().prepare());
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search bean : "
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search bean : "
                     + getEntityClass(), e);
         }
     }
@@ -157,10 +158,10 @@ public abstract class BaseDao<T extends IEezyEntity> {
             // it leaves the method without being rewrapped.
             if (orderCreated.getNumLinesChanged() == 0)
                 throw new DatabaseException(
-                        22, "No data changed"
+                        CodeException.DATABASE_CREATE_OR_UPDATE, "No data changed"
                 );
         } catch (SQLException e) {
-            throw new DatabaseException(22, "Error during create or update bean : "
+            throw new DatabaseException(CodeException.DATABASE_CREATE_OR_UPDATE, "Error during create or update bean : "
                     + getEntityClass(), e);
         }
 
@@ -180,7 +181,7 @@ public abstract class BaseDao<T extends IEezyEntity> {
             // A row that no longer exists gives false, not an exception.
             return getDao().delete(entity) > 0;
         } catch (SQLException e) {
-            throw new DatabaseException(21, "Error during delete bean : "
+            throw new DatabaseException(CodeException.DATABASE_DELETE, "Error during delete bean : "
                     + getEntityClass(), e);
         }
     }
@@ -196,7 +197,7 @@ public abstract class BaseDao<T extends IEezyEntity> {
         try {
             return getDao().delete(entities) > 0;
         } catch (SQLException e) {
-            throw new DatabaseException(21, "Error during delete beans : "
+            throw new DatabaseException(CodeException.DATABASE_DELETE, "Error during delete beans : "
                     + getEntityClass(), e);
         }
     }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.AbstractDataEntity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -23,7 +24,7 @@ public abstract class BaseSynchronizableDao<T extends AbstractDataEntity> extend
             oQueryBuilder.limit(limit);
             return oQueryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Bean", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Bean", e);
         }
     }
 
@@ -36,7 +37,7 @@ public abstract class BaseSynchronizableDao<T extends AbstractDataEntity> extend
             QueryBuilder<T, Object> oQueryBuilder = synchronizeQueryBuilder();
             return oQueryBuilder.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Bean", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Bean", e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.AbstractDataEntity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -25,7 +26,7 @@ public abstract class BaseSynchronizedDao<T extends AbstractDataEntity> extends 
             oUpdateBuilder.updateColumnValue("id_on_server", entity.getIdOnServer());
             oUpdateBuilder.update();
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during update synchronized bean", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during update synchronized bean", e);
         }
         return entity;
     }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.BaseUpdatableEntity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -24,7 +25,7 @@ public abstract class BaseUpdatableDao<T extends BaseUpdatableEntity> extends Ba
             oQueryBuilder.limit(limit);
             return oQueryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Bean", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Bean", e);
         }
     }
 
@@ -36,7 +37,7 @@ public abstract class BaseUpdatableDao<T extends BaseUpdatableEntity> extends Ba
             QueryBuilder<T, Object> oQueryBuilder = synchronizeQueryBuilder();
             return oQueryBuilder.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Bean", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Bean", e);
         }
     }
 
@@ -54,7 +55,7 @@ public abstract class BaseUpdatableDao<T extends BaseUpdatableEntity> extends Ba
             oUpdateBuilder.updateColumnValue("updated", false);
             oUpdateBuilder.update();
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during update updated bean", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during update updated bean", e);
         }
         return entity;
     }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.EezyError;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -42,7 +43,7 @@ public class EezyErrorDao extends BaseSynchronizableDao<EezyError> {
 			oWhere.or(oWhere.isNull("id_on_server"), oWhere.eq("id_on_server", 0));
 			return oQueryBuilder;
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search error in database", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search error in database", e);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import com.seltaren.eezyandroidlib.entity.EmployeeRole;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.SiteEmployee;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -105,7 +106,7 @@ public class EmployeeDAO extends BaseActivatedDao<Employee> {
 
             return oQueryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search users having at least a permission", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search users having at least a permission", e);
         }
     }
 

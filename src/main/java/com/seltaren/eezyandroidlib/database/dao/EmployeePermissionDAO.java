@@ -3,6 +3,7 @@ package com.seltaren.eezyandroidlib.database.dao;
 import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.EmployeePermission;
 import com.seltaren.eezyandroidlib.entity.Permission;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -58,7 +59,7 @@ public class EmployeePermissionDAO extends BaseActivatedDao<EmployeePermission> 
             w.eq("permission_id", permission.getId());
             return qb.queryForFirst();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during to search if relation EmployeePermission exists.", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during to search if relation EmployeePermission exists.", e);
         }
     }
 
@@ -86,7 +87,7 @@ public class EmployeePermissionDAO extends BaseActivatedDao<EmployeePermission> 
             qb.where().eq("employee_id", employee_id).and().eq("active", true);
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 
@@ -99,7 +100,7 @@ public class EmployeePermissionDAO extends BaseActivatedDao<EmployeePermission> 
             qb.where().in("permission_id", permissions).and().eq("active", true);
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 }

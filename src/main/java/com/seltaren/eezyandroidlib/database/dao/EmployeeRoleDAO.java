@@ -4,6 +4,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.EmployeeRole;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Role;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -56,7 +57,7 @@ public class EmployeeRoleDAO extends BaseActivatedDao<EmployeeRole> {
             w.eq("role_id", role.getId());
             return qb.queryForFirst();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during to search if relation EmployeeRole exists.", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during to search if relation EmployeeRole exists.", e);
         }
     }
 
@@ -85,7 +86,7 @@ public class EmployeeRoleDAO extends BaseActivatedDao<EmployeeRole> {
             qb.where().eq("employee_id", employee_id).and().eq("active", true);
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 
@@ -101,7 +102,7 @@ public class EmployeeRoleDAO extends BaseActivatedDao<EmployeeRole> {
             ).and().eq("active", true);
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.File;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -36,7 +37,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             QueryBuilder<File, Object> qb = getToUploadQueryBuilder(states);
             return qb.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with file to upload", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with file to upload", e);
         }
     }
 
@@ -50,7 +51,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             qb.limit(limit);
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with file to upload", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with file to upload", e);
         }
     }
 
@@ -59,7 +60,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             QueryBuilder<File, Object> qb = getToUploadQueryBuilder(states);
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with file to upload", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with file to upload", e);
         }
     }
 
@@ -91,7 +92,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             w.and(and);
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with file to upload", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with file to upload", e);
         }
     }
 
@@ -108,7 +109,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             update.where().eq("id_on_server", file.getIdOnServer());
             update.update();
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during uploaded File", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during uploaded File", e);
         }
         return file;
     }
@@ -122,7 +123,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             w.and().isNotNull("id_on_server");
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search File", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search File", e);
         }
     }
 
@@ -135,7 +136,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             ub.updateColumnValue("updated", file.isUpdated());
             ub.update();
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during update synchronized bean", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during update synchronized bean", e);
         }
         return file;
     }
@@ -145,7 +146,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             QueryBuilder<File, Object> qb = getToValidateQueryBuilder(states);
             return qb.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with file to validate", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with file to validate", e);
         }
     }
 
@@ -154,7 +155,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             QueryBuilder<File, Object> qb = getToValidateQueryBuilder(states);
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with file to validate", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with file to validate", e);
         }
     }
 
@@ -180,7 +181,7 @@ public class FileDAO extends BaseSynchronizableDao<File> {
             w.and(and);
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with file to validate", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with file to validate", e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.Icon;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -62,7 +63,7 @@ public class IconDAO extends BaseActivatedIconDao<Icon> {
             qb.where().eq("downloaded", false);
             return qb.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with icon to download", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with icon to download", e);
         }
     }
 
@@ -76,7 +77,7 @@ public class IconDAO extends BaseActivatedIconDao<Icon> {
             qb.limit(limit);
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with icon to download", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with icon to download", e);
         }
     }
 

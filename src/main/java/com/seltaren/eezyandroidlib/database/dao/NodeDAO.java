@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.Node;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -82,7 +83,7 @@ public class NodeDAO extends BaseActivatedDao<Node> {
             qb.limit(max).offset(first);
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search bean : " + getEntityClass(), e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search bean : " + getEntityClass(), e);
         }
     }
 
@@ -93,7 +94,7 @@ public class NodeDAO extends BaseActivatedDao<Node> {
         try {
             return getDao().queryBuilder().query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search bean : " + getEntityClass(), e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search bean : " + getEntityClass(), e);
         }
     }
 
@@ -110,7 +111,7 @@ public class NodeDAO extends BaseActivatedDao<Node> {
             w.and(3);
             return qb.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with Node to download", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with Node to download", e);
         }
     }
 
@@ -125,7 +126,7 @@ public class NodeDAO extends BaseActivatedDao<Node> {
             qb.limit(limit);
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type  with Node to download", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type  with Node to download", e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.seltaren.eezyandroidlib.database.dao;
 import com.seltaren.eezyandroidlib.entity.EmployeePermission;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.RolePermission;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -48,7 +49,7 @@ public class PermissionDAO extends BaseActivatedDao<Permission> {
         try {
             return getPermissionsOfEmployeeQueryBuilder(employee_id).query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 
@@ -78,7 +79,7 @@ public class PermissionDAO extends BaseActivatedDao<Permission> {
             w.and(2);
             return qbPermissions;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 
@@ -95,7 +96,7 @@ public class PermissionDAO extends BaseActivatedDao<Permission> {
             w.and(2);
             return qbPermissions.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 }

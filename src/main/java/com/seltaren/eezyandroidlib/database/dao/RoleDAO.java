@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.Role;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -47,7 +48,7 @@ public class RoleDAO extends BaseActivatedDao<Role> {
             qb.join(EmployeeRoleDAO.getInstance().findByEmployeeQueryBuilder(employee_id));
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search role of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search role of user", e);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.seltaren.eezyandroidlib.database.dao;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Role;
 import com.seltaren.eezyandroidlib.entity.RolePermission;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -55,7 +56,7 @@ public class RolePermissionDAO extends BaseActivatedDao<RolePermission> {
             w.eq("permission_id", permission.getId());
             return qb.queryForFirst();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during to search if relation RolePermission exists.", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during to search if relation RolePermission exists.", e);
         }
     }
 
@@ -85,7 +86,7 @@ public class RolePermissionDAO extends BaseActivatedDao<RolePermission> {
             qb.join(RoleDAO.getInstance().findByEmployeeQueryBuilder(employee_id));
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 
@@ -99,7 +100,7 @@ public class RolePermissionDAO extends BaseActivatedDao<RolePermission> {
             qb.where().in("permission_id", permissions).and().eq("active", true);
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search permissions of user", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.IActiveEntity;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.SiteEmployee;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -46,7 +47,7 @@ public class SiteEmployeeDAO extends BaseActivatedDao<SiteEmployee> {
 			vSiteEmployee = vQueryBuilder.queryForFirst();
 		}
 		catch (SQLException vException) {
-			throw new DatabaseException(24, "Error during to search if relation SiteUser exists.", vException);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during to search if relation SiteUser exists.", vException);
 		}
 		return vSiteEmployee;
 	}
@@ -67,7 +68,7 @@ public class SiteEmployeeDAO extends BaseActivatedDao<SiteEmployee> {
 			vWhere.and(2);
 		}
 		catch (SQLException vException) {
-			throw new DatabaseException(24, "Error during to search if relation SiteUser exists.", vException);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during to search if relation SiteUser exists.", vException);
 		}
 		
 		return vQueryBuilder;

@@ -1,6 +1,7 @@
 package com.seltaren.eezyandroidlib.database.dao;
 
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -37,7 +38,7 @@ public class TabletDAO extends BaseActivatedDao<Tablet> {
 			tablet = qb.queryForFirst();
 		}
 		catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search Site of Tablet", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Site of Tablet", e);
 		}
 		
 		return tablet;

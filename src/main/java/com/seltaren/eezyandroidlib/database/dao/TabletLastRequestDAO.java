@@ -3,6 +3,7 @@ package com.seltaren.eezyandroidlib.database.dao;
 import com.seltaren.eezyandroidlib.entity.Tablet;
 import com.seltaren.eezyandroidlib.entity.TabletLastRequest;
 import com.seltaren.eezyandroidlib.enumeration.ServiceTabletLastRequest;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -46,7 +47,7 @@ public class TabletLastRequestDAO extends BaseDao<TabletLastRequest> {
 			tabletLastRequest = qb.queryForFirst();
 		}
 		catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search Last request of Tablet", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Last request of Tablet", e);
 		}
 		
 		return tabletLastRequest;

@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.database.dao;
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.AbstractTypeControl;
 import com.seltaren.eezyclean.bean.common.Processus;
@@ -59,7 +60,7 @@ public abstract class AbstractTypeControlDAO<T extends AbstractTypeControl> exte
 			typeControls = builder.query();
 		} catch (SQLException e) {
 			// Any SQL error is rethrown as DatabaseException with code 24.
-			throw new DatabaseException(24, "Error during search type audit", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type audit", e);
 		}
 
 		return typeControls;

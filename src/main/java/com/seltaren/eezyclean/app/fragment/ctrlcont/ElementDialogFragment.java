@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizableDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.seltaren.eezyclean.R;
@@ -104,7 +105,7 @@ public class ElementDialogFragment extends AbstractElementDialogFragment<Control
 			} catch (SQLException e) {
 				// The SQLException is wrapped in PlatformException code 22 only for logging.
 				mLogger.error("error during save evaluation response", 
-						new PlatformException(22, "error during save evaluation response", e));
+						new PlatformException(CodeException.DATABASE_CREATE_OR_UPDATE, "error during save evaluation response", e));
 			}
 		}
 	};

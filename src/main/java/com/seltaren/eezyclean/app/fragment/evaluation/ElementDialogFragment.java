@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.seltaren.eezyandroidlib.adapter.EezyArrayAdapter;
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizableDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.seltaren.eezyclean.R;
@@ -257,7 +258,7 @@ public class ElementDialogFragment extends AbstractElementDialogFragment<Evaluat
 			}
 			catch(SQLException e){
 				// The SQLException is wrapped with code 22 only for logging. Nothing is rethrown.
-				mLogger.error("error during save evaluation response", new PlatformException(22, "error during save evaluation response", e));
+				mLogger.error("error during save evaluation response", new PlatformException(CodeException.DATABASE_CREATE_OR_UPDATE, "error during save evaluation response", e));
 			}
 		}
 	};
@@ -384,7 +385,7 @@ public class ElementDialogFragment extends AbstractElementDialogFragment<Evaluat
 				mLogger.error("error during save evaluation response", e);
 			}
 			catch(SQLException e){
-				mLogger.error("error during save evaluation response", new PlatformException(22, "error during save evaluation response", e));
+				mLogger.error("error during save evaluation response", new PlatformException(CodeException.DATABASE_CREATE_OR_UPDATE, "error during save evaluation response", e));
 			}
 			
 		}

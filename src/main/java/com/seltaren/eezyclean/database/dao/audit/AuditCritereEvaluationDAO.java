@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.AuditCritereEvaluation;
 import com.seltaren.eezyclean.bean.audit.AuditTypeCritereEvaluation;
@@ -54,7 +55,7 @@ public class AuditCritereEvaluationDAO extends BaseSynchronizedDao<AuditCritereE
         } catch (SQLException e) {
             // SQL errors become DatabaseException with code 24, the same code the other search
             // failures use.
-            throw new DatabaseException(24, "Error during search theme", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search theme", e);
         }
         return criteres;
     }

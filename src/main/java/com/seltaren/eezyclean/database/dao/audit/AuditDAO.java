@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.bean.audit.Audit;
@@ -118,7 +119,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
                                                  }
             );
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during cancel record", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record", e);
         }
         return audit;
     }
@@ -147,7 +148,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
                                                  }
             );
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during finish audit", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during finish audit", e);
         }
         return audit;
     }
@@ -172,7 +173,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
             builder.where().eq("id_on_tablet", audit.getIdOnTablet());
             builder.update();
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during cancelOrFinish audit", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancelOrFinish audit", e);
         }
     }
 
@@ -205,7 +206,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
             builder.orderBy("creation_date", true);
             audits = builder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Audit", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
         }
         return audits;
     }
@@ -233,7 +234,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
             builder.orderBy("creation_date", true);
             nb = builder.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Audit", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
         }
         return nb;
     }
@@ -259,7 +260,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
             builder.orderBy("creation_date", true);
             return builder;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Audit", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
         }
     }
 
@@ -284,7 +285,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
             builder.where().eq("id_on_tablet", audit.getIdOnTablet());
             builder.update();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Audit", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
         }
         return audit;
     }
@@ -300,7 +301,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
             builder.updateColumnValue("synchronized_periodicites", audit.getSynchronizedPeriodicites());
             builder.update();
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during update synchronized bean", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during update synchronized bean", e);
         }
         return audit;
     }

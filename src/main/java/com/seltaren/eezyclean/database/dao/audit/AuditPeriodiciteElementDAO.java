@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.bean.audit.Audit;
@@ -60,7 +61,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
             where.and(3);
             liste = requete.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search theme", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search theme", e);
         }
         return liste;
     }
@@ -79,7 +80,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
             requete.selectColumns("state", "creation_date", "label", "audit_id");
             liste = requete.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Audit", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
         }
 
         return liste;
@@ -96,7 +97,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
             QueryBuilder<AuditPeriodiciteElement, Object> requete = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, isActive, states);
             retour = requete.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Audit", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
         }
 
         return retour;
@@ -139,7 +140,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
                 where.and(nbrWhere);
 
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Evaluation", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Evaluation", e);
         }
         return requete;
     }
@@ -163,7 +164,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
 
             audited = requete.queryForFirst();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search theme", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search theme", e);
         }
         return audited;
     }
@@ -199,7 +200,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
                 }
             });
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during cancel record", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record", e);
         }
         return auditPeriodiciteElement;
     }
@@ -223,7 +224,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
             Audit audit = AuditDAO.getInstance().findById(auditPeriodiciteElement.getAudit().getId());
             AuditDAO.getInstance().updateNbPeriodicitesFinished(audit);
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during cancelOrFinish auditPeriodiciteElement", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancelOrFinish auditPeriodiciteElement", e);
         }
 
         return auditPeriodiciteElement;
@@ -252,7 +253,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
 
             audited = requete.queryForFirst();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search auditPeriodiciteElement", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search auditPeriodiciteElement", e);
         }
         return audited;
     }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.Audit;
 import com.seltaren.eezyclean.bean.audit.Chapitre;
@@ -42,7 +43,7 @@ public class ChapitreDAO extends BaseSynchronizedDao<Chapitre> {
 
             chapitres = requete.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search chapitre", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search chapitre", e);
         }
 
         return chapitres;

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.AuditCritereEvaluation;
 import com.seltaren.eezyclean.bean.audit.AuditPeriodiciteElement;
@@ -42,7 +43,7 @@ public class CritereDAO extends BaseSynchronizedDao<Critere> {
 
             liste = requete.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search critere", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search critere", e);
         }
         return liste;
     }
@@ -101,7 +102,7 @@ public class CritereDAO extends BaseSynchronizedDao<Critere> {
 
             totalCount = requete.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search critere", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search critere", e);
         }
 
         return totalCount;
@@ -125,7 +126,7 @@ public class CritereDAO extends BaseSynchronizedDao<Critere> {
 
             totalCount = requete.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search critere", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search critere", e);
         }
 
         return totalCount;
@@ -145,7 +146,7 @@ public class CritereDAO extends BaseSynchronizedDao<Critere> {
             Where<Critere, Object> where = requete.where();
             where.eq("theme_id", theme);
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search critere", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search critere", e);
         }
 
         return requete;
@@ -163,7 +164,7 @@ public class CritereDAO extends BaseSynchronizedDao<Critere> {
 
             totalCount = requete.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search critere", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search critere", e);
         }
 
         return totalCount;

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.AuditCritereEvaluation;
 import com.seltaren.eezyclean.bean.audit.AuditPeriodiciteElement;
@@ -49,7 +50,7 @@ public class CritereResponseDAO extends BaseSynchronizedDao<CritereResponse> {
 
             listCritereResponses = requete.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type critere response", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type critere response", e);
         }
         return listCritereResponses;
     }
@@ -68,7 +69,7 @@ public class CritereResponseDAO extends BaseSynchronizedDao<CritereResponse> {
 
             listCritereResponses = requete.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type critere response", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type critere response", e);
         }
         return listCritereResponses;
     }
@@ -96,7 +97,7 @@ public class CritereResponseDAO extends BaseSynchronizedDao<CritereResponse> {
             requete.join(subQuery);
             retour = requete.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search count critere Eval", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search count critere Eval", e);
         }
         return retour;
     }

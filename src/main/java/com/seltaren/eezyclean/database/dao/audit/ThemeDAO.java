@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.Chapitre;
 import com.seltaren.eezyclean.bean.audit.Theme;
@@ -41,7 +42,7 @@ public class ThemeDAO extends BaseSynchronizedDao<Theme> {
             requete.orderBy("position", true);
             liste = requete.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search theme", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search theme", e);
         }
         return liste;
     }

@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.bean.common.Processus;
@@ -69,7 +70,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			where.and(2);
 			queryBuilder.orderBy("creation_date", true);
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationMensuelle", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationMensuelle", e);
 		}
 		return queryBuilder;
 	}
@@ -117,7 +118,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			// Result
 			declarationMensuelles = queryBuilder.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationMensuelle", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationMensuelle", e);
 		}
 
 		return declarationMensuelles;
@@ -136,7 +137,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			QueryBuilder<DeclarationMensuelle, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isActive, states);
 			return queryBuilder.countOf();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationMensuelle", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationMensuelle", e);
 		}
 	}
 
@@ -182,7 +183,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			return queryBuilder; 
 
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationMensuelle", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationMensuelle", e);
 		}
 	}
 
@@ -216,7 +217,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 					}
 				});
 			} catch (SQLException e) {
-				throw new DatabaseException(23,"Error during cancel record", e);
+				throw new DatabaseException(CodeException.DATABASE_UPDATE,"Error during cancel record", e);
 			}
 		}
 		return declaration;
@@ -248,7 +249,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 
 				});
 			} catch (SQLException e) {
-				throw new DatabaseException(23, "Error during cancel record", e);
+				throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record", e);
 			}
 		}
 		return declaration;
@@ -269,7 +270,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			updateBuilder.where().eq("id_on_tablet", declarationMensuelle.getIdOnTablet());
 			updateBuilder.update();
 		} catch (SQLException ex) {
-			throw new DatabaseException(23, "Error during cancelOrFinish DeclarationMensuelle", ex);
+			throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancelOrFinish DeclarationMensuelle", ex);
 		}
 	}
 
@@ -289,7 +290,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 			where.and(4);
 			return queryBuilder.countOf();
 		} catch (SQLException ex) {
-			throw new DatabaseException(24, "Error during search DeclarationMensuelle", ex);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search DeclarationMensuelle", ex);
 		}
 	}
 }

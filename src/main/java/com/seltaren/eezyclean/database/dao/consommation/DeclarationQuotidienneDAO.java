@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.bean.common.Processus;
@@ -66,7 +67,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			where.and(2);
 			queryBuilder.orderBy("creation_date", true);
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationQuotidienne", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationQuotidienne", e);
 		}
 		return queryBuilder;
 	}
@@ -113,7 +114,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			// Result
 			declarationQuotidiennes = queryBuilder.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationQuotidienne", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationQuotidienne", e);
 		}
 
 		return declarationQuotidiennes;
@@ -133,7 +134,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			QueryBuilder<DeclarationQuotidienne, Object> queryBuilder = findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, siteInUse, isActive, states);
 			return queryBuilder.countOf();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationQuotidienne", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationQuotidienne", e);
 		}
 	}
 
@@ -179,7 +180,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			return queryBuilder; 
 
 		} catch (SQLException e) {
-			throw new DatabaseException(24,"Error during search DeclarationQuotidienne", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,"Error during search DeclarationQuotidienne", e);
 		}
 	}
 
@@ -213,7 +214,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 					}
 				});
 			} catch (SQLException e) {
-				throw new DatabaseException(23,"Error during cancel record", e);
+				throw new DatabaseException(CodeException.DATABASE_UPDATE,"Error during cancel record", e);
 			}
 		}
 		return declarationQuotidienne;
@@ -245,7 +246,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 
 				});
 			} catch (SQLException e) {
-				throw new DatabaseException(23, "Error during cancel record", e);
+				throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record", e);
 			}
 		}
 		return declarationQuotidienne;
@@ -266,7 +267,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			updateBuilder.where().eq("id_on_tablet", declarationQuotidienne.getIdOnTablet());
 			updateBuilder.update();
 		} catch (SQLException ex) {
-			throw new DatabaseException(23, "Error during cancelOrFinish DeclarationQuotidienne", ex);
+			throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancelOrFinish DeclarationQuotidienne", ex);
 		}
 	}
 
@@ -285,7 +286,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 			where.and(4);
 			return queryBuilder.countOf();
 		} catch (SQLException ex) {
-			throw new DatabaseException(24, "Error during search DeclarationQuotidienne", ex);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search DeclarationQuotidienne", ex);
 		}
 	}
 }

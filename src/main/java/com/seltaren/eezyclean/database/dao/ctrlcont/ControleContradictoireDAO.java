@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.bean.common.Processus;
@@ -65,7 +66,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
             return qb;
         } catch (SQLException e) {
             // In this DAO, code 24 marks failed searches and code 23 marks failed writes.
-            throw new DatabaseException(24, "Error during search Audit", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
         }
     }
 
@@ -129,7 +130,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
 
             return controleContradictoire;
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during finish ControleContradictoire", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during finish ControleContradictoire", e);
         }
     }
 
@@ -154,7 +155,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
             ub.update();
 
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during cancelOrFinish ControleContradictoire", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancelOrFinish ControleContradictoire", e);
         }
 
     }
@@ -178,7 +179,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
 
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search ControleContradictoire", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search ControleContradictoire", e);
         }
     }
 
@@ -195,7 +196,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
 
             return qb.countOf();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Evaluation", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Evaluation", e);
         }
     }
 
@@ -235,7 +236,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
 
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search Evaluation", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Evaluation", e);
         }
     }
 
@@ -272,7 +273,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
             return controleContradictoire;
 
         } catch (SQLException e) {
-            throw new DatabaseException(23, "Error during cancel record", e);
+            throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record", e);
         }
     }
 

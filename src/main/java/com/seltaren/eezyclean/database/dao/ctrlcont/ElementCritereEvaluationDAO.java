@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.ctrlcont;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.ctrlcont.Element;
 import com.seltaren.eezyclean.bean.ctrlcont.ElementCritereEvaluation;
@@ -48,7 +49,7 @@ public class ElementCritereEvaluationDAO extends BaseSynchronizedDao<ElementCrit
 
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search element critere evaluation", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search element critere evaluation", e);
         }
     }
 
@@ -68,7 +69,7 @@ public class ElementCritereEvaluationDAO extends BaseSynchronizedDao<ElementCrit
             qb.orderBy("position", true);
             return qb.query();
         } catch (SQLException ex) {
-            throw new DatabaseException(24, "Error during search element critere evaluation", ex);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search element critere evaluation", ex);
         }
 
     }

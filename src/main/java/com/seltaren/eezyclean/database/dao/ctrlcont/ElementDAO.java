@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.ctrlcont;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.ctrlcont.Element;
 import com.seltaren.eezyclean.bean.ctrlcont.Partie;
@@ -44,7 +45,7 @@ public class ElementDAO extends BaseSynchronizedDao<Element> {
             // stay identical.
             return this.byPartieQueryBuilder(p).query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search element", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search element", e);
         }
     }
 
@@ -64,7 +65,7 @@ public class ElementDAO extends BaseSynchronizedDao<Element> {
 
             return qb;
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search element", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search element", e);
         }
 
     }

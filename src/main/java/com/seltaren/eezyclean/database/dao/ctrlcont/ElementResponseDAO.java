@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.ctrlcont;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.ctrlcont.ElementCritereEvaluation;
 import com.seltaren.eezyclean.bean.ctrlcont.ElementResponse;
@@ -69,7 +70,7 @@ public class ElementResponseDAO extends BaseSynchronizedDao<ElementResponse> {
 
             return qb.query();
         } catch (SQLException ex) {
-            throw new DatabaseException(24, "Error during search element response", ex);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search element response", ex);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.ctrlcont;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.ctrlcont.ControleContradictoire;
 import com.seltaren.eezyclean.bean.ctrlcont.Seuil;
@@ -48,7 +49,7 @@ public class SeuilDAO extends BaseSynchronizedDao<Seuil> {
 
             return qb.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search seuil", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search seuil", e);
         }
     }
 

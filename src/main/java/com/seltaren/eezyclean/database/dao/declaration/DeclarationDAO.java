@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.bean.common.Processus;
@@ -71,7 +72,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 
 			return qb;
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search Audit", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Audit", e);
 		}
 	}
 
@@ -140,7 +141,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 						}
 					});
 		} catch (SQLException e) {
-			throw new DatabaseException(23, "Error during finish Declaration", e);
+			throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during finish Declaration", e);
 		}
 
 		return declaration;
@@ -167,7 +168,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 			
 			ub.update();			
 		} catch (SQLException e) {
-			throw new DatabaseException(23, "Error during cancelOrFinish Declaration", e);
+			throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancelOrFinish Declaration", e);
 		}
 	}
 	
@@ -195,7 +196,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 			qb.orderBy("creation_date", true);
 			return qb.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search Declaration", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Declaration", e);
 		}
 	}
 
@@ -217,7 +218,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 			// ordering.
 			return findByStatesAndProcessusAndPermissionsQueryBuilder(processus, permissions, site, isActive, states).countOf();
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search Evaluation", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Evaluation", e);
 		}
 	}
 
@@ -262,7 +263,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 			}
 			return qb;
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search Evaluation", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Evaluation", e);
 		}
 	}
 	
@@ -300,7 +301,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 						}
 					});
 		} catch (SQLException e) {
-			throw new DatabaseException(23, "Error during cancel record", e);
+			throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record", e);
 		}
 
 		return declaration;

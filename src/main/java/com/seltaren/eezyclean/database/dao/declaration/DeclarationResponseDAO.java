@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.declaration;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.declaration.Declaration;
 import com.seltaren.eezyclean.bean.declaration.DeclarationResponse;
@@ -70,7 +71,7 @@ public class DeclarationResponseDAO extends BaseSynchronizedDao<DeclarationRespo
 
 			return qb.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search element response", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search element response", e);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.evaluation;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.evaluation.Element;
 import com.seltaren.eezyclean.bean.evaluation.ElementResponse;
@@ -60,7 +61,7 @@ public class ElementResponseDAO extends BaseSynchronizedDao<ElementResponse> {
 			}
 			return responseQueryBuilder.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search element response", e);
 		}
 	}

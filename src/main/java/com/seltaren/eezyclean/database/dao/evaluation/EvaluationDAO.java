@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.bean.common.Processus;
@@ -60,7 +61,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 			builder.orderBy("creation_date", true);
 			return builder;
 		} catch (SQLException e) {
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search Evaluation", e);
 		}
 	}
@@ -106,7 +107,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 			evaluationQueryBuilder.orderBy("creation_date", true);
 			return evaluationQueryBuilder.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search Evaluation", e);
 		}
 	}
@@ -126,7 +127,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 							isActive, states);
 			return evaluationQueryBuilder.countOf();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search Evaluation", e);
 		}
 	}
@@ -175,7 +176,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 			}
 			return evaluationQueryBuilder;
 		} catch (SQLException e) {
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search Evaluation", e);
 		}
 	}
@@ -209,7 +210,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 						});
 				return evaluation;
 			} catch (SQLException e) {
-				throw new DatabaseException(23, "Error during cancel record",
+				throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record",
 						e);
 			}
 		}
@@ -242,7 +243,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 						});
 				return evaluation;
 			} catch (SQLException e) {
-				throw new DatabaseException(23, "Error during cancel record",
+				throw new DatabaseException(CodeException.DATABASE_UPDATE, "Error during cancel record",
 						e);
 			}
 		}
@@ -268,7 +269,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 					evaluation.getIdOnTablet());
 			builder.update();
 		} catch (SQLException e) {
-			throw new DatabaseException(23,
+			throw new DatabaseException(CodeException.DATABASE_UPDATE,
 					"Error during cancelOrFinish evaluation", e);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.evaluation;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.evaluation.Evaluation;
 import com.seltaren.eezyclean.bean.evaluation.Partie;
@@ -42,7 +43,7 @@ public class PartieDAO extends BaseSynchronizedDao<Partie> {
 			partieQueryBuilder.orderBy("position", true);
 			return partieQueryBuilder.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search partie", e);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.evaluation;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseSynchronizedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.evaluation.Evaluation;
 import com.seltaren.eezyclean.bean.evaluation.Seuil;
@@ -41,7 +42,7 @@ public class SeuilDAO extends BaseSynchronizedDao<Seuil> {
 			seuilQueryBuilder.orderBy("seuil", false);
 			return seuilQueryBuilder.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search seuil", e);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.audited.Periodicite;
 import com.seltaren.eezyclean.bean.audit.audited.PeriodiciteElement;
@@ -38,7 +39,7 @@ public class PeriodiciteElementDAO extends BaseActivatedDao<PeriodiciteElement> 
             queryBuilder.where().eq("periodicite_id", periodicite.getId()).and().eq("active", true);
             return queryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type theme", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type theme", e);
         }
     }
 

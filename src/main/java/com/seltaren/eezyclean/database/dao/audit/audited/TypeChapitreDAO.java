@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.audited.TypeAudit;
 import com.seltaren.eezyclean.bean.audit.audited.TypeChapitre;
@@ -38,7 +39,7 @@ public class TypeChapitreDAO extends BaseActivatedDao<TypeChapitre> {
             queryBuilder.where().eq("type_audit_id", typeAudit).and().eq("active", true);
             return queryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type chapitre", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type chapitre", e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.audit.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.audit.audited.TypeCritere;
 import com.seltaren.eezyclean.bean.audit.audited.TypeTheme;
@@ -37,7 +38,7 @@ public class TypeCritereDAO extends BaseActivatedDao<TypeCritere> {
             queryBuilder.where().eq("type_theme_id", typeTheme).and().eq("active", true);
             return queryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type critere", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type critere", e);
         }
     }
 

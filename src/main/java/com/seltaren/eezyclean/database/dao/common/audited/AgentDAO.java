@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.database.dao.common.audited;
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
 import com.seltaren.eezyandroidlib.database.dao.EmployeeDAO;
 import com.seltaren.eezyandroidlib.entity.Employee;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.common.Agent;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -46,7 +47,7 @@ public class AgentDAO extends BaseActivatedDao<Agent> {
 
             return queryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search all Agent", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search all Agent", e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.database.dao.common.audited;
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
 import com.seltaren.eezyandroidlib.entity.Permission;
 import com.seltaren.eezyandroidlib.entity.Site;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.common.Processus;
 import com.seltaren.eezyclean.helper.TypeControlHelper;
@@ -39,7 +40,7 @@ public class ProcessusDAO extends BaseActivatedDao<Processus> {
             queryBuilder.distinct();
             return queryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search all Processus", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search all Processus", e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.common.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.common.TypeUsure;
 import com.seltaren.eezyclean.bean.common.Usure;
@@ -37,7 +38,7 @@ public class UsureDAO extends BaseActivatedDao<Usure> {
             queryBuilder.orderBy("position", true);
             return queryBuilder.query();
         } catch (SQLException e) {
-            throw new DatabaseException(24, "Error during search type usure", e);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type usure", e);
         }
     }
 

@@ -2,6 +2,7 @@ package com.seltaren.eezyclean.database.dao.common.core;
 
 import com.seltaren.eezyandroidlib.database.dao.PermissionDAO;
 import com.seltaren.eezyandroidlib.entity.Permission;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.helper.TypeControlHelper;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -48,7 +49,7 @@ public class PermissionExtendedDAO extends PermissionDAO {
 			permissions = queryBuilder.query();
 		} catch (SQLException e) {
 			// Code 24 marks a failed search in these DAOs. 23 marks a failed update.
-			throw new DatabaseException(24,
+			throw new DatabaseException(CodeException.DATABASE_SEARCH,
 					"Error during search permissions of type controls", e);
 		}
 		return permissions;

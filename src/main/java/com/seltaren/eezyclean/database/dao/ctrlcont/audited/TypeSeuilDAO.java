@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.ctrlcont.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.ctrlcont.audited.TypeControleContradictoire;
 import com.seltaren.eezyclean.bean.ctrlcont.audited.TypeSeuil;
@@ -47,7 +48,7 @@ public class TypeSeuilDAO extends BaseActivatedDao<TypeSeuil> {
 			where.eq("type_ctrl_cont_id", type.getId()).and().eq("active", true);
 			return qb.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search type seuil", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type seuil", e);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.seltaren.eezyclean.database.dao.declaration.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
 import com.seltaren.eezyandroidlib.entity.Site;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.declaration.audited.SiteSousTypeDeclaration;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -36,7 +37,7 @@ public class SiteSousTypeDeclarationDAO extends BaseActivatedDao<SiteSousTypeDec
 
 			return qb;
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search permissions of user", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search permissions of user", e);
 		}
 	}
 

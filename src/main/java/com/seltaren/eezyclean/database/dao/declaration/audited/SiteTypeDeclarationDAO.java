@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.declaration.audited;
 
 import com.seltaren.eezyandroidlib.entity.Site;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.declaration.audited.SiteTypeDeclaration;
 import com.seltaren.eezyclean.bean.declaration.audited.TypeDeclaration;
@@ -48,7 +49,7 @@ public class SiteTypeDeclarationDAO extends AbstractSiteTypeControlDAO<SiteTypeD
 			where.and(3);
 			return qb.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search type seuil", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type seuil", e);
 		}
 	}
 

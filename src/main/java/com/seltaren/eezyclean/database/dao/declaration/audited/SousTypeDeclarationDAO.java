@@ -2,6 +2,7 @@ package com.seltaren.eezyclean.database.dao.declaration.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
 import com.seltaren.eezyandroidlib.entity.Site;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.declaration.audited.SiteSousTypeDeclaration;
 import com.seltaren.eezyclean.bean.declaration.audited.SousTypeDeclaration;
@@ -61,7 +62,7 @@ public class SousTypeDeclarationDAO extends BaseActivatedDao<SousTypeDeclaration
 
 			return qb.query();
 		} catch (SQLException e) {
-			throw new DatabaseException(24, "Error during search type seuil", e);
+			throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type seuil", e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.evaluation.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.evaluation.audited.TypeEvaluation;
 import com.seltaren.eezyclean.bean.evaluation.audited.TypeSeuil;
@@ -45,7 +46,7 @@ public class TypeSeuilDAO extends BaseActivatedDao<TypeSeuil>
         catch (SQLException lEx)
         {
             // Code 24 is the same code every search failure in these DAOs uses.
-            throw new DatabaseException(24, "Error during search type seuil", lEx);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type seuil", lEx);
         }
     }
 

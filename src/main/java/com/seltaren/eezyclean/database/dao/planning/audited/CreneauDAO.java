@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.planning.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseUpdatableDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.planning.audited.Creneau;
 import com.seltaren.eezyclean.bean.site.audited.Service;
@@ -73,7 +74,7 @@ public class CreneauDAO extends BaseUpdatableDao<Creneau>
         }
         catch (SQLException lEx)
         {
-            throw new DatabaseException(24, "Error during search creneau", lEx);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search creneau", lEx);
         }
     }
 
@@ -89,7 +90,7 @@ public class CreneauDAO extends BaseUpdatableDao<Creneau>
         }
         catch (SQLException lEx)
         {
-            throw new DatabaseException(24, "Error during search Creneau", lEx);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search Creneau", lEx);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.site.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.site.audited.Service;
 import com.seltaren.eezyclean.bean.site.audited.ServiceTypeLieu;
@@ -57,7 +58,7 @@ public class ServiceTypeLieuDAO extends BaseActivatedDao<ServiceTypeLieu>
         catch (SQLException lEx)
         {
             // Only the where-clause setup can fail here, because no query is run.
-            throw new DatabaseException(24, "Error during search serviceTypeLieu", lEx);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search serviceTypeLieu", lEx);
         }
     }
 

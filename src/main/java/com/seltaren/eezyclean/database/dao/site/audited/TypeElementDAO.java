@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.site.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.site.audited.TypeElement;
 import com.seltaren.eezyclean.bean.site.audited.TypePartie;
@@ -44,7 +45,7 @@ public class TypeElementDAO extends BaseActivatedDao<TypeElement>
         }
         catch (SQLException lEx)
         {
-            throw new DatabaseException(24, "Error during search type element", lEx);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search type element", lEx);
         }
 
     }

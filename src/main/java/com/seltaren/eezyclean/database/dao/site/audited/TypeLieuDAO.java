@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.database.dao.site.audited;
 
 import com.seltaren.eezyandroidlib.database.dao.BaseActivatedDao;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyclean.bean.site.audited.Service;
 import com.seltaren.eezyclean.bean.site.audited.TypeLieu;
@@ -48,7 +49,7 @@ public class TypeLieuDAO extends BaseActivatedDao<TypeLieu>
         }
         catch (SQLException lEx)
         {
-            throw new DatabaseException(24, "Error during search typeLieu", lEx);
+            throw new DatabaseException(CodeException.DATABASE_SEARCH, "Error during search typeLieu", lEx);
         }
     }
 
