@@ -11,6 +11,7 @@ import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
 import com.seltaren.eezyandroidlib.activities.widget.EezyHeaderBarView;
 import com.seltaren.eezyandroidlib.activities.widget.EezyTitleBarLayout;
 import com.seltaren.eezyandroidlib.entity.Employee;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.exception.SessionException;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -99,7 +100,7 @@ public abstract class EezyActivity extends Activity {
         } catch (Exception ex) {
         	// Any other exception is wrapped with code 1, keeping the original stack trace, and
         	// leads to redirectionActivity rather than actionOnError.
-        	PlatformException px = new PlatformException(1, "standard exception");
+        	PlatformException px = new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception");
         	px.setStackTrace(ex.getStackTrace());
         	mLogger.error(getApplicationContext(), getString(R.string.error_global), px);
         	redirectionActivity();

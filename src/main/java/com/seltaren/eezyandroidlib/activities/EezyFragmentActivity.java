@@ -11,6 +11,7 @@ import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
 import com.seltaren.eezyandroidlib.activities.widget.EezyHeaderBarView;
 import com.seltaren.eezyandroidlib.activities.widget.EezyTitleBarLayout;
 import com.seltaren.eezyandroidlib.entity.Employee;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.exception.SessionException;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -157,7 +158,7 @@ public abstract class EezyFragmentActivity extends FragmentActivity {
         } catch (Exception e) {
             // Any other exception is rewrapped with code 1 and keeps its original stack trace
             // before the redirect.
-            PlatformException ex = new PlatformException(1,
+            PlatformException ex = new PlatformException(CodeException.STANDARD_EXCEPTION,
                     "standard exception");
             ex.setStackTrace(e.getStackTrace());
             mLogger.error(getApplicationContext(), getString(R.string.error_global), ex);

@@ -8,6 +8,7 @@ import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
 import com.seltaren.eezyandroidlib.database.dao.NodeDAO;
 import com.seltaren.eezyandroidlib.entity.Node;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.fragment.EezyGedFragment;
 import com.seltaren.eezyandroidlib.fragment.IFragment;
@@ -175,7 +176,7 @@ public abstract class EezyGedActivity extends EezyFragmentActivity implements Ee
         // gedDocumentsContainer is bound in initUI; it is null when the layout has no
         // R.id.gedFragmentContainer.
         if (gedDocumentsContainer == null) {
-            throw new PlatformException(50,
+            throw new PlatformException(CodeException.UI_NOT_NULL,
                     " activity layout must have a frameLayout called gedDocumentsContainer");
         }
         // getGedFragment is called on every navigation, and its result is what UIHelper places in

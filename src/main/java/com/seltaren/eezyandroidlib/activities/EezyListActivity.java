@@ -12,6 +12,7 @@ import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
 import com.seltaren.eezyandroidlib.activities.widget.EezyHeaderBarView;
 import com.seltaren.eezyandroidlib.activities.widget.EezyTitleBarLayout;
 import com.seltaren.eezyandroidlib.entity.Employee;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.exception.SessionException;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -115,7 +116,7 @@ public abstract class EezyListActivity extends ListActivity {
             actionOnError();
         } catch (Exception e) {
             // Any other exception goes to redirectionActivityOnError rather than actionOnError.
-            PlatformException ex = new PlatformException(1, getString(R.string.error_global), e);
+            PlatformException ex = new PlatformException(CodeException.STANDARD_EXCEPTION, getString(R.string.error_global), e);
             mLogger.error(getApplicationContext(), getString(R.string.error_global), ex);
             redirectionActivityOnError();
         }

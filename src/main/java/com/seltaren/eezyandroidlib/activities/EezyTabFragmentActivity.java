@@ -8,6 +8,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.seltaren.eezyandroidlib.R;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.fragment.IFragment;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -36,7 +37,7 @@ public abstract class EezyTabFragmentActivity extends EezyFragmentActivity imple
         } catch (Exception e) {
             // Any failure while selecting the tab is logged as code 1, carrying the original stack
             // trace, and then redirects.
-            PlatformException p = new PlatformException(1, "standard exception");
+            PlatformException p = new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception");
             p.setStackTrace(e.getStackTrace());
 
             mLogger.error(getApplicationContext(), getString(R.string.error_global), p);

@@ -7,6 +7,7 @@ import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.activities.widget.EezyTitleBarLayout;
 import com.seltaren.eezyandroidlib.database.dao.NodeDAO;
 import com.seltaren.eezyandroidlib.entity.Node;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.fragment.utils.EezyFragment;
 import com.seltaren.eezyandroidlib.helper.UIHelper;
@@ -107,7 +108,7 @@ public abstract class EezyMainGedFragment extends EezyFragment implements EezyGe
         // is attempted.
         if (gedDocumentsContainer == null)
         {
-            throw new PlatformException(50, " activity layout must have a frameLayout called gedFragmentContainer");
+            throw new PlatformException(CodeException.UI_NOT_NULL, " activity layout must have a frameLayout called gedFragmentContainer");
         }
 
         UIHelper.replaceChildrenGedFragment(this, node, keepHistory, genericFragment, getChildFragment(), R.id.gedFragmentContainer);

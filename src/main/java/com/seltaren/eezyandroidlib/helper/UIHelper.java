@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.entity.Node;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 
@@ -63,7 +64,7 @@ public final class UIHelper {
             throws PlatformException {
 
         if (fragment == null) {
-            throw new PlatformException(50, " error: fragment are null");
+            throw new PlatformException(CodeException.UI_NOT_NULL, " error: fragment are null");
         }
         Bundle args = new Bundle();
         // The receiver reads -1 as "no node". The child-fragment overload omits the key instead.
@@ -99,7 +100,7 @@ public final class UIHelper {
             throws PlatformException {
 
         if (fragment == null) {
-            throw new PlatformException(50, " error: fragment are null");
+            throw new PlatformException(CodeException.UI_NOT_NULL, " error: fragment are null");
         }
         Bundle args = new Bundle();
         if (node != null) {

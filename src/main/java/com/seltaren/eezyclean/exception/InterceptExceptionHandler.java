@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.exception;
 import android.content.Context;
 import android.content.Intent;
 
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.seltaren.eezyclean.helper.IntentHelper;
@@ -26,7 +27,7 @@ public class InterceptExceptionHandler implements Thread.UncaughtExceptionHandle
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		// Wraps the throwable with code 1 so that both log calls record the same exception.
-		PlatformException exception = new PlatformException(1,
+		PlatformException exception = new PlatformException(CodeException.STANDARD_EXCEPTION,
 				"Intercepted exception", throwable);
 		mLogger.error("Intercepted Exception", exception);
 		mLogger.error(mContext, "Intercepted Exception", exception);

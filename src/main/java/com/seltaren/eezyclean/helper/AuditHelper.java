@@ -105,7 +105,7 @@ public final class AuditHelper {
 			// linking that new audit to the element.
 			return AuditPeriodiciteElementDAO.getInstance().findByAuditAndPeriodiciteElement(audit, element);
 		} else {
-			throw new PlatformException(55, "periodiciteElement must be PeriodiciteElement");
+			throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "periodiciteElement must be PeriodiciteElement");
 		}
 	}
 
@@ -337,7 +337,7 @@ public final class AuditHelper {
 						robject = responses.get(0);
 					}
 				} else {
-					throw new PlatformException(55, "The type of response must be an TEXT.");
+					throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The type of response must be an TEXT.");
 				}
 				break;
 			case PHOTO:
@@ -346,7 +346,7 @@ public final class AuditHelper {
 						robject = responses;
 					}
 				} else {
-					throw new PlatformException(55, "The type of response must be an PHOTO.");
+					throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The type of response must be an PHOTO.");
 				}
 				break;
 			case TEXT_PHOTO:
@@ -359,7 +359,7 @@ public final class AuditHelper {
 						}
 					}
 				} else {
-					throw new PlatformException(55, "The type of response must be an TEXT or PHOTO.");
+					throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The type of response must be an TEXT or PHOTO.");
 				}
 				break;
 			default:
@@ -382,7 +382,7 @@ public final class AuditHelper {
 	 */
 	public static CritereResponse createOrUpdateResponse(Critere critere, CritereResponse existingResponse, FormatCritereResponse formatReponse, Object response) throws PlatformException, SQLException {
 		if (response == null) {
-			throw new PlatformException(50,
+			throw new PlatformException(CodeException.UI_NOT_NULL,
 					"The response can't be null for critere " + critere.getIdOnTablet());
 		}
 		
@@ -411,7 +411,7 @@ public final class AuditHelper {
 					// ClassCastException.
 					singleCritereResponse.setResponseText((String) response);
 				} else {
-					throw new PlatformException(55, "The type of response must be an TEXT.");
+					throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The type of response must be an TEXT.");
 				}
 				break;
 			case PHOTO:
@@ -420,15 +420,15 @@ public final class AuditHelper {
 					if (response instanceof File) {
 						singleCritereResponse  = AuditHelper.createPhotoResponse(control, critere, existingResponse, (File) response);
 					} else {
-						throw new PlatformException(55, "The response must be of type byte[] for type PHOTO");
+						throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type byte[] for type PHOTO");
 					}
 				} else {
-					throw new PlatformException(55, "The type of response must be an PHOTO.");
+					throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The type of response must be an PHOTO.");
 				}
 				break;
 			case TEXT_PHOTO:
 				if (!formatReponse.equals(FormatCritereResponse.TEXT) && !formatReponse.equals(FormatCritereResponse.PHOTO)) {
-					throw new PlatformException(55, "The type of response must be an TEXT or PHOTO.");
+					throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The type of response must be an TEXT or PHOTO.");
 				}
 				if (formatReponse.equals(FormatCritereResponse.TEXT)) {
 					singleCritereResponse = getSingleCritereResponse(existingResponse, critere, formatReponse, auditPeriodiciteElement);
@@ -437,7 +437,7 @@ public final class AuditHelper {
 					if (response instanceof File) {
 						singleCritereResponse = AuditHelper.createPhotoResponse(control, critere, existingResponse, (File) response);
 					} else {
-						throw new PlatformException(55, "The response must be of type byte[] for type PHOTO");
+						throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type byte[] for type PHOTO");
 					}
 				} else {
 					throw new PlatformException(56, "The format of response is unmanaged.");

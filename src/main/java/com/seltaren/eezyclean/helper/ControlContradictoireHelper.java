@@ -339,7 +339,7 @@ public final class ControlContradictoireHelper {
 			FormatElementResponse format, Object value) throws PlatformException, SQLException {
 		
 		if(value == null) {
-			throw new PlatformException(50, "The response can't be null for element "+elementCritereEvaluation.getIdOnTablet());
+			throw new PlatformException(CodeException.UI_NOT_NULL, "The response can't be null for element "+elementCritereEvaluation.getIdOnTablet());
 		}
 		final Employee employee = EezyCleanSessionApplication.getInstance().getEmployee();
 		if(employee == null) {
@@ -357,7 +357,7 @@ public final class ControlContradictoireHelper {
 			break;
 		case NOTE:
 			if(!(value instanceof Short)) {
-				throw new PlatformException(55, "The response must be of type Short for type "+FormatElementResponse.NOTE);
+				throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type Short for type "+FormatElementResponse.NOTE);
 			}
 			elementResponseFinal = getSingleResponse(elementCritereEvaluation, elementResponse, format);
 			elementResponseFinal.setNote((Short)value);
@@ -365,7 +365,7 @@ public final class ControlContradictoireHelper {
 			break;
 		case PHOTO:
 			if(!(value instanceof File)) {
-				throw new PlatformException(55, "The response must be of type byte[] for type "+FormatElementResponse.PHOTO);
+				throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type byte[] for type "+FormatElementResponse.PHOTO);
 			}
 			// The photo file is moved, so it no longer exists at its original path after this
 			// call.

@@ -3,6 +3,7 @@ package com.seltaren.eezyclean.helper;
 import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.entity.Employee;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.seltaren.eezyclean.EezyCleanSessionApplication;
@@ -143,7 +144,7 @@ public final class DeclarationHelper {
         // Both checks run before anything is built or written, so a rejected call leaves the
         // database untouched.
         if (reponse == null) {
-            throw new PlatformException(50, "The response can't be null for declaration " + declaration.getIdOnTablet());
+            throw new PlatformException(CodeException.UI_NOT_NULL, "The response can't be null for declaration " + declaration.getIdOnTablet());
         }
         if (EezyCleanSessionApplication.getInstance().getEmployee() == null) {
             throw new PlatformException(50, "No user is connected");
@@ -153,7 +154,7 @@ public final class DeclarationHelper {
         switch (format) {
             case PHOTO:
                 if (!(reponse instanceof File)) {
-                    throw new PlatformException(55, "The response must be of type byte[] for type PHOTO");
+                    throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type byte[] for type PHOTO");
                 }
                 declarationResponse = createPhotoResponse(declaration, (File) reponse);
                 break;

@@ -340,14 +340,14 @@ public final class EvaluationHelper {
         switch (format) {
             case CONFORMITE:
                 if (reponse != null && !(reponse instanceof Boolean)) {
-                    throw new PlatformException(55, "The response must be of type Boolean for type " + FormatElementResponse.CONFORMITE);
+                    throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type Boolean for type " + FormatElementResponse.CONFORMITE);
                 }
                 responseSingle = getSingleResponse(element, elementResponse, format);
                 responseSingle.setConformite((Boolean) reponse);
                 break;
             case USURE:
                 if (reponse != null && !(reponse instanceof Usure)) {
-                    throw new PlatformException(55, "The response must be of type Usure for type " + FormatElementResponse.USURE);
+                    throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type Usure for type " + FormatElementResponse.USURE);
                 }
                 responseSingle = getSingleResponse(element, elementResponse, format);
                 responseSingle.setUsure((Usure) reponse);
@@ -358,10 +358,10 @@ public final class EvaluationHelper {
                 break;
             case PHOTO:
                 if (reponse == null) {
-                    throw new PlatformException(50, "The response can't be null for element " + element.getIdOnTablet());
+                    throw new PlatformException(CodeException.UI_NOT_NULL, "The response can't be null for element " + element.getIdOnTablet());
                 }
                 if (!(reponse instanceof File)) {
-                    throw new PlatformException(55, "The response must be of type byte[] for type " + FormatElementResponse.PHOTO);
+                    throw new PlatformException(CodeException.UI_OBJECT_BAD_TYPE, "The response must be of type byte[] for type " + FormatElementResponse.PHOTO);
                 }
                 responseSingle = createPhotoResponse(evaluation, element, elementResponse, (File) reponse);
                 break;

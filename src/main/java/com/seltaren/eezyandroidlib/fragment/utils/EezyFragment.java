@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.exception.SessionException;
 import com.seltaren.eezyandroidlib.fragment.IFragment;
@@ -44,7 +45,7 @@ public abstract class EezyFragment extends Fragment implements IFragment {
 			getActivity().finish();
 		} catch (Exception e) {
 			// Any other exception is wrapped with code 1 and leads to redirectionActivity.
-			mLogger.error(getActivity(), getString(R.string.error_global), new PlatformException(1, "standard exception", e));
+			mLogger.error(getActivity(), getString(R.string.error_global), new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception", e));
 			redirectionActivity();
 		}
 		return mRootView;
@@ -64,7 +65,7 @@ public abstract class EezyFragment extends Fragment implements IFragment {
 			mLogger.error(getActivity(), getString(R.string.error_global), pe);
 			getActivity().finish();
 		} catch (Exception e) {
-			mLogger.error(getActivity(), getString(R.string.error_global), new PlatformException(1, "standard exception", e));
+			mLogger.error(getActivity(), getString(R.string.error_global), new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception", e));
 			redirectionActivity();
 		}
 	}

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.adapter.EezyArrayAdapter;
 import com.seltaren.eezyandroidlib.entity.IEezyEntity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.exception.SessionException;
 import com.seltaren.eezyandroidlib.fragment.IFragment;
@@ -68,7 +69,7 @@ public abstract class EezyListFragment<T extends IEezyEntity> extends ListFragme
             mLogger.error(getActivity(), this.getString(R.string.error_global), e);
             this.getActivity().finish();
         } catch (Exception e) {
-            PlatformException ef = new PlatformException(1, "standard exception");
+            PlatformException ef = new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception");
             ef.setStackTrace(e.getStackTrace());
             mLogger.error(getActivity(), this.getString(R.string.error_global), ef);
             this.redirectionActivity();
@@ -103,7 +104,7 @@ public abstract class EezyListFragment<T extends IEezyEntity> extends ListFragme
             mLogger.error(getActivity(), this.getString(R.string.error_global), e);
             this.getActivity().finish();
         } catch (Exception e) {
-            PlatformException ef = new PlatformException(1, "standard exception");
+            PlatformException ef = new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception");
             // The original stack trace is kept so the log points at the real failure despite the
             // generic message.
             ef.setStackTrace(e.getStackTrace());

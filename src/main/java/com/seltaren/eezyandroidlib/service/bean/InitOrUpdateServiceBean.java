@@ -3,6 +3,7 @@ package com.seltaren.eezyandroidlib.service.bean;
 import com.seltaren.eezyandroidlib.database.EezyDatabaseManager;
 import com.seltaren.eezyandroidlib.entity.IEezyEntity;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.j256.ormlite.misc.TransactionManager;
@@ -49,7 +50,7 @@ public abstract class InitOrUpdateServiceBean extends AbstractServiceBean {
                         }
                     });
         } catch (SQLException e) {
-            throw new DatabaseException(52, "Error during init tablet", e);
+            throw new DatabaseException(CodeException.UI_TABLET_INIT, "Error during init tablet", e);
         }
     }
 

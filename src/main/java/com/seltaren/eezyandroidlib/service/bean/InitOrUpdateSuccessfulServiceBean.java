@@ -5,6 +5,7 @@ import com.seltaren.eezyandroidlib.database.dao.TabletDAO;
 import com.seltaren.eezyandroidlib.database.dao.TabletLastRequestDAO;
 import com.seltaren.eezyandroidlib.entity.IEezyEntity;
 import com.seltaren.eezyandroidlib.entity.Tablet;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.service.bean.server.TabletLastRequestServerBean;
@@ -72,7 +73,7 @@ public abstract class InitOrUpdateSuccessfulServiceBean extends AbstractServiceB
         } catch (SQLException e) {
             // Exceptions thrown inside the callable, including DatabaseException from
             // injectDataToSave, arrive here wrapped as SQLException.
-            throw new DatabaseException(52, "Error during init tablet", e);
+            throw new DatabaseException(CodeException.UI_TABLET_INIT, "Error during init tablet", e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltaren.eezyclean.app.activity;
 
 import com.seltaren.eezyandroidlib.activities.EezyMainActivity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyclean.EezyCleanApplication;
 import com.seltaren.eezyclean.EezyCleanSessionApplication;
@@ -29,7 +30,7 @@ public class MainActivity extends EezyMainActivity
             startActivity(IntentHelper.getUsersIntent(getApplicationContext()));
             ((EezyCleanApplication) getApplication()).startServicesAndBroadcastReceiver();
 		} catch (Exception e) {
-			mLogger.error(getApplicationContext(), "Tablet not found", new PlatformException(4, "Tablet not found", e));
+			mLogger.error(getApplicationContext(), "Tablet not found", new PlatformException(CodeException.NO_TABLET_EXCEPTION, "Tablet not found", e));
 		}
 	}
 

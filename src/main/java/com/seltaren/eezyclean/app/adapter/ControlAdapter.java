@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.FileHelper;
@@ -210,7 +211,7 @@ public class ControlAdapter extends ArrayAdapter<AbstractControl> {
             } catch (Exception e) {
                 // Any other exception is wrapped in a PlatformException that keeps its stack
                 // trace, so the logger always receives a PlatformException.
-                PlatformException exception = new PlatformException(1, "standard exception");
+                PlatformException exception = new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception");
                 exception.setStackTrace(e.getStackTrace());
                 mLogger.error(mContext, "Error during remove control from list.", exception);
             }

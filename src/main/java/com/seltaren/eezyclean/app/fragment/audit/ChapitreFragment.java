@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.GridLayout;
 import android.widget.Toast;
 
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.fragment.utils.EezyFragment;
@@ -110,7 +111,7 @@ public class ChapitreFragment extends EezyFragment implements ThemeView.ThemeVie
                 }
             } else {
                 mLogger.error(getActivity(), "Error during load theme dialog",
-                        new PlatformException(3,
+                        new PlatformException(CodeException.STANDARD_BAD_SIZE,
                                 "IndexOutOfBounds : list site : " + mThemeViews.size() + ", position :" + viewPosition));
             }
         }
@@ -209,7 +210,7 @@ public class ChapitreFragment extends EezyFragment implements ThemeView.ThemeVie
                 }
             } else {
                 mLogger.error(getActivity(), "Error during load themes",
-                        new PlatformException(51, "No theme"));
+                        new PlatformException(CodeException.UI_NOT_EXISTS, "No theme"));
             }
         }
 

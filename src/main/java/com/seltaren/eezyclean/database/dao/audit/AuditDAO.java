@@ -102,7 +102,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
         // The fields change in memory before the transaction. If the update fails, the object
         // already carries the new state while the row does not.
         if (audit.isFinished()) {
-            throw new PlatformException(1, "The record " + audit.getIdOnTablet() + " is already finished.");
+            throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + audit.getIdOnTablet() + " is already finished.");
         }
         audit.setState(AuditState.ANNULEE);
         audit.setEndDate(new Date());
@@ -133,7 +133,7 @@ public class AuditDAO extends BaseSynchronizableDao<Audit> {
     public Audit finishAudit(final Audit audit, Employee controller, Tablet tablet) throws PlatformException {
         // Same steps as cancel, with state TERMINE instead of ANNULEE.
         if (audit.isFinished()) {
-            throw new PlatformException(1, "The record " + audit.getIdOnTablet() + " is already finished.");
+            throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + audit.getIdOnTablet() + " is already finished.");
         }
         audit.setState(AuditState.TERMINE);
         audit.setEndDate(new Date());

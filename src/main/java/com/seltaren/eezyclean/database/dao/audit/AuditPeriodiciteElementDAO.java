@@ -173,7 +173,7 @@ public class AuditPeriodiciteElementDAO extends BaseSynchronizedDao<AuditPeriodi
 
         // An element that is already finished is refused before anything is changed.
         if (auditPeriodiciteElement.isFinished())
-            throw new PlatformException(1, "The auditPeriodiciteElement " + auditPeriodiciteElement.getIdOnTablet() + " is already finished.");
+            throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The auditPeriodiciteElement " + auditPeriodiciteElement.getIdOnTablet() + " is already finished.");
 
         // These fields are set on the passed object before the transaction, so they stay set on it
         // even if the transaction throws.

@@ -195,7 +195,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 		// Any record for which isFinished() is true is rejected with code 1 before anything is
 		// changed.
 		if (declaration.isFinished()) {
-			throw new PlatformException(1, "The record " + declaration.getIdOnTablet() + " is already finished.");
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + declaration.getIdOnTablet() + " is already finished.");
 		} else {
 			// The object is changed in memory before the write. If the transaction fails, it keeps
 			// these new values while the row keeps its old ones.
@@ -230,7 +230,7 @@ public class DeclarationMensuelleDAO extends BaseSynchronizableDao<DeclarationMe
 
 		// Same flow as finish, but the state set is ANNULEE.
 		if (declaration.isFinished()) {
-			throw new PlatformException(1, "The record " + declaration.getIdOnTablet() + " is already finished.");
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + declaration.getIdOnTablet() + " is already finished.");
 		} else {
 			declaration.setState(EvaluationState.ANNULEE);
 			declaration.setEndDate(new Date());

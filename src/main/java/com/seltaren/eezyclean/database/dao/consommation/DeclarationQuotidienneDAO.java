@@ -192,7 +192,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 		// A record for which isFinished() is true is refused with code 1 before any field is
 		// changed.
 		if (declarationQuotidienne.isFinished()) {
-			throw new PlatformException(1, "The record " + declarationQuotidienne.getIdOnTablet() + " is already finished.");
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + declarationQuotidienne.getIdOnTablet() + " is already finished.");
 		} else {
 			// Fields are set on the object before the write. If the transaction fails, the object
 			// keeps them while the row is left as it was.
@@ -227,7 +227,7 @@ public class DeclarationQuotidienneDAO extends BaseSynchronizableDao<Declaration
 
 		// Same flow as finish, but the state set is ANNULEE.
 		if (declarationQuotidienne.isFinished()) {
-			throw new PlatformException(1, "The record " + declarationQuotidienne.getIdOnTablet() + " is already finished.");
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + declarationQuotidienne.getIdOnTablet() + " is already finished.");
 		} else {
 			declarationQuotidienne.setState(EvaluationState.ANNULEE);
 			declarationQuotidienne.setEndDate(new Date());

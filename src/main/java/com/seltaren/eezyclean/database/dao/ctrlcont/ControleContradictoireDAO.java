@@ -106,7 +106,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
         // The check runs before any field is touched, so a rejected call leaves the object
         // unchanged.
         if (controleContradictoire.isFinished()) {
-            throw new PlatformException(1, "The record " + controleContradictoire.getIdOnTablet() + " is already finished.");
+            throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + controleContradictoire.getIdOnTablet() + " is already finished.");
         }
 
         // These fields must be set before the update, because cancelOrFinish reads them back from
@@ -252,7 +252,7 @@ public class ControleContradictoireDAO extends BaseSynchronizableDao<ControleCon
         // Same flow as finish, but the state is set to ANNULEE. A record already finished is
         // rejected before any change.
         if (controleContradictoire.isFinished()) {
-            throw new PlatformException(1, "The record " + controleContradictoire.getIdOnTablet() + " is already finished.");
+            throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record " + controleContradictoire.getIdOnTablet() + " is already finished.");
         }
 
         controleContradictoire.setState(CtrlContState.ANNULEE);

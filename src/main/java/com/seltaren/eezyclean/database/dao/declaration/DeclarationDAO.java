@@ -121,7 +121,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 		// A finished declaration is rejected before any field changes, so a second finish leaves
 		// the record untouched.
 		if (declaration.isFinished()) {
-			throw new PlatformException(1, "The record "
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record "
 					+ declaration.getIdOnTablet() + " is already finished.");
 		}
 		// The object is changed in memory before the write. If the update fails, the caller's
@@ -283,7 +283,7 @@ public class DeclarationDAO extends BaseSynchronizableDao<Declaration> {
 	public Declaration cancel(final Declaration declaration, Employee controller, Tablet tablet) throws PlatformException {
 		// Same guard and order of steps as finish; only the resulting state differs.
 		if (declaration.isFinished()) {
-			throw new PlatformException(1, "The record "
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record "
 					+ declaration.getIdOnTablet() + " is already finished.");
 		}
 		declaration.setState(DeclarationState.ANNULEE);

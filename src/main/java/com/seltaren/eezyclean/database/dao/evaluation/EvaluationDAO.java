@@ -190,7 +190,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 			Employee employee, Tablet tablet) throws PlatformException {
 
 		if (evaluation.isFinished()) {
-			throw new PlatformException(1, "The record "
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record "
 					+ evaluation.getIdOnTablet() + " is already finished.");
 		} else {
 			evaluation.setState(EvaluationState.TERMINE);
@@ -223,7 +223,7 @@ public class EvaluationDAO extends BaseSynchronizableDao<Evaluation> {
 			Employee employee, Tablet tablet) throws PlatformException {
 
 		if (evaluation.isFinished()) {
-			throw new PlatformException(1, "The record "
+			throw new PlatformException(CodeException.STANDARD_EXCEPTION, "The record "
 					+ evaluation.getIdOnTablet() + " is already finished.");
 		} else {
 			evaluation.setState(EvaluationState.ANNULEE);
