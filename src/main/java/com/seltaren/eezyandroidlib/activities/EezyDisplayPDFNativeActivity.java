@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.seltaren.eezyandroidlib.Listener.OnSwipeTouchListener;
 import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.activities.widget.EezyFooterBarView;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.widget.TouchImageView;
 
@@ -146,7 +147,7 @@ public abstract class EezyDisplayPDFNativeActivity extends EezyActivity implemen
                 // never opened.
                 openRenderer();
             } catch (IOException e) {
-                mLogger.error("error during open document", new PlatformException(80,
+                mLogger.error("error during open document", new PlatformException(CodeException.IO_ERROR,
                         "error during open document", e));
                 actionOnError();
                 return;
@@ -230,7 +231,7 @@ public abstract class EezyDisplayPDFNativeActivity extends EezyActivity implemen
         try {
             closeRenderer();
         } catch (IOException e) {
-            mLogger.error("error during close document", new PlatformException(80,
+            mLogger.error("error during close document", new PlatformException(CodeException.IO_ERROR,
                     "error during close document", e));
         }
     }

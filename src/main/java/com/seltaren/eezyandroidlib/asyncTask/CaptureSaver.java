@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.seltaren.eezyandroidlib.R;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.BitmapHelper;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -96,7 +97,7 @@ public abstract class CaptureSaver extends AsyncTask<Void, Void, File> {
                     imageFile = file;
                 } catch (final IOException ioe) {
                     mLogger.error("unable to write image in file.", new PlatformException(
-                            80, "I/O exception", ioe));
+                            CodeException.IO_ERROR, "I/O exception", ioe));
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.widget.ImageView;
 
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.google.common.base.Preconditions;
@@ -204,7 +205,7 @@ public final class BitmapHelper {
             }
         } catch (IOException e) {
             mLogger.error("Unable to get image exif orientation",
-                    new PlatformException(80,
+                    new PlatformException(CodeException.IO_ERROR,
                             "Unable to get image exif orientation", e));
         }
         return orientation;

@@ -18,6 +18,7 @@ import com.seltaren.eezyandroidlib.activities.EezyDisplayPDFNativeActivity;
 import com.seltaren.eezyandroidlib.activities.EezyVideoViewerActivity;
 import com.seltaren.eezyandroidlib.entity.Node;
 import com.seltaren.eezyandroidlib.exception.CacheException;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.google.common.io.Files;
@@ -67,7 +68,7 @@ public class FileHelper {
             }
         }
         if (!directory.isDirectory()) {
-            throw new CacheException(91,
+            throw new CacheException(CodeException.CACHE_CREATION_ERROR,
                     "Impossible to create directory of cache.");
         }
         return directory;
@@ -209,7 +210,7 @@ public class FileHelper {
                 writer.print("");
                 writer.close();
             } catch (FileNotFoundException e) {
-                throw new PlatformException(71,
+                throw new PlatformException(CodeException.FILE_CLEAR_ERROR,
                         "Can't clear the log file");
             }
         }
@@ -221,7 +222,7 @@ public class FileHelper {
      */
     public static File createFileOnFS(String dir, String name, File source) throws PlatformException {
         if (!isExternalStorageWritable()) {
-            throw new PlatformException(92,
+            throw new PlatformException(CodeException.CACHE_EXTERNAL_STORAGE_NOT_WRITABLE,
                     "External Storage is not writable.");
         }
         try {
@@ -229,7 +230,7 @@ public class FileHelper {
             Files.move(source, file);
             return file;
         } catch (Exception e) {
-            throw new PlatformException(70,
+            throw new PlatformException(CodeException.FILE_CREATION_ERROR,
                     "Error during create file on filesystem", e);
         }
     }
@@ -240,7 +241,7 @@ public class FileHelper {
      */
     public static File createFileOnFS(String dir, String name) throws PlatformException {
         if (!isExternalStorageWritable()) {
-            throw new PlatformException(92,
+            throw new PlatformException(CodeException.CACHE_EXTERNAL_STORAGE_NOT_WRITABLE,
                     "External Storage is not writable.");
         }
         try {
@@ -248,7 +249,7 @@ public class FileHelper {
             mediaStorage.mkdir();
             return new File(mediaStorage, name);
         } catch (Exception e) {
-            throw new PlatformException(70,
+            throw new PlatformException(CodeException.FILE_CREATION_ERROR,
                     "Error during create file on filesystem", e);
         }
     }
@@ -303,7 +304,7 @@ public class FileHelper {
     public static Intent displayVideo(final Activity activity, final Node node, final Class<? extends EezyVideoViewerActivity> videoActivityClass)
             throws PlatformException {
         if (!isExternalStorageReadable()) {
-            throw new PlatformException(93,
+            throw new PlatformException(CodeException.CACHE_EXTERNAL_STORAGE_NOT_READABLE,
                     "External Storage is not readable.");
         }
 
@@ -326,7 +327,7 @@ public class FileHelper {
             displayVideo.putExtra("displayVideo", path.getPath());
             return displayVideo;
         } else {
-            PlatformException e = new PlatformException(74,
+            PlatformException e = new PlatformException(CodeException.NO_VIDEO_READER,
                     activity.getString(R.string.no_video_reader));
             mLogger.error("No application to read video.", e);
             throw e;
@@ -346,7 +347,7 @@ public class FileHelper {
             throws PlatformException {
 
         if (!isExternalStorageReadable()) {
-            throw new PlatformException(93,
+            throw new PlatformException(CodeException.CACHE_EXTERNAL_STORAGE_NOT_READABLE,
                     "External Storage is not readable.");
         }
         File fileToDisplay = getNode(node);
@@ -374,7 +375,7 @@ public class FileHelper {
             }
             return displayPdf;
         } else {
-            PlatformException e = new PlatformException(73,
+            PlatformException e = new PlatformException(CodeException.NO_PDF_READER,
                     context.getString(R.string.no_pdf_reader));
             mLogger.error("No application to read pdf.", e);
             throw e;

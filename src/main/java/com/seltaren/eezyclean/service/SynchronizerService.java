@@ -5,6 +5,7 @@ import android.os.ResultReceiver;
 
 import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.entity.File;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 import com.seltaren.eezyandroidlib.service.intent.AbstractSynchronizerService;
@@ -209,7 +210,7 @@ public class SynchronizerService
 					// kinds are logged the same way.
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of record : " + audit.getIdOnTablet(), new PlatformException(
-					                                                                                                               75,
+					                                                                                                               CodeException.SYNCHRONIZE_ERROR,
 					                                                                                                               "Problem during the synchronization of record : "
 					                                                                                                                               + audit.getIdOnTablet(),
 					                                                                                                               e));
@@ -262,7 +263,7 @@ public class SynchronizerService
 				catch (final Exception e) {
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of record : " + controleContradictoire.getIdOnTablet(), new PlatformException(
-					                                                                                                                               75,
+					                                                                                                                               CodeException.SYNCHRONIZE_ERROR,
 					                                                                                                                               "Problem during the synchronization of record : "
 					                                                                                                                                               + controleContradictoire.getIdOnTablet(),
 					                                                                                                                               e));
@@ -315,7 +316,7 @@ public class SynchronizerService
 				catch (final Exception e) {
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of record : " + evaluation.getIdOnTablet(), new PlatformException(
-					                                                                                                               75,
+					                                                                                                               CodeException.SYNCHRONIZE_ERROR,
 					                                                                                                               "Problem during the synchronization of record : "
 					                                                                                                                               + evaluation.getIdOnTablet(),
 					                                                                                                               e));
@@ -362,7 +363,7 @@ public class SynchronizerService
 				catch (final Exception e) {
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of record : " + planning.getId(),
-					              new PlatformException(75, "Problem during the synchronization of record : " + planning.getId(), e));
+					              new PlatformException(CodeException.SYNCHRONIZE_ERROR, "Problem during the synchronization of record : " + planning.getId(), e));
 				}
 			}
 		}
@@ -406,7 +407,7 @@ public class SynchronizerService
 				catch (final Exception e) {
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of record : " + object.getId(),
-					              new PlatformException(75, "Problem during the synchronization of record : " + object.getId(), e));
+					              new PlatformException(CodeException.SYNCHRONIZE_ERROR, "Problem during the synchronization of record : " + object.getId(), e));
 				}
 			}
 		}
@@ -448,7 +449,7 @@ public class SynchronizerService
 				catch (final Exception e) {
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of record : " + object.getId(),
-					              new PlatformException(75, "Problem during the synchronization of record : " + object.getId(), e));
+					              new PlatformException(CodeException.SYNCHRONIZE_ERROR, "Problem during the synchronization of record : " + object.getId(), e));
 				}
 			}
 		}
@@ -490,7 +491,7 @@ public class SynchronizerService
 				catch (final Exception e) {
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of record : " + object.getId(),
-					              new PlatformException(75, "Problem during the synchronization of record : " + object.getId(), e));
+					              new PlatformException(CodeException.SYNCHRONIZE_ERROR, "Problem during the synchronization of record : " + object.getId(), e));
 				}
 			}
 		}
@@ -533,7 +534,7 @@ public class SynchronizerService
 				catch (final Exception e) {
 					errorCount += 1;
 					mLogger.error("Problem during the synchronization of file : " + object.getId(),
-					              new PlatformException(75, "Problem during the synchronization of file : " + object.getId(), e));
+					              new PlatformException(CodeException.SYNCHRONIZE_ERROR, "Problem during the synchronization of file : " + object.getId(), e));
 				}
 			}
 		}

@@ -17,6 +17,7 @@ import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.adapter.PhotoViewFullZoomableViewPagerAdapter;
 import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.entity.File;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.BitmapHelper;
 import com.seltaren.eezyandroidlib.helper.FileHelper;
@@ -288,7 +289,7 @@ public abstract class EezyPhotoMainViewerFragment extends Fragment {
             FileDAO.getInstance().createOrUpdate(file);
 
         } catch (PlatformException | IOException e) {
-            mLogger.error(getActivity(), "Error during rotate photo", new PlatformException(82, "Error during rotate photo", e));
+            mLogger.error(getActivity(), "Error during rotate photo", new PlatformException(CodeException.CAMERA_ERROR, "Error during rotate photo", e));
         }
     }
 

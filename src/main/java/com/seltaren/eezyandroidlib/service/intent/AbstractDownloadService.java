@@ -3,6 +3,7 @@ package com.seltaren.eezyandroidlib.service.intent;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.NetworkHelper;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -33,7 +34,7 @@ public abstract class AbstractDownloadService extends IntentService {
             } catch (PlatformException e) {
                 mLogger.error("Error during download files.", e);
             } catch (Exception e) {
-                mLogger.error("Error during download files.", new PlatformException(77, "Error during download file", e));
+                mLogger.error("Error during download files.", new PlatformException(CodeException.DOWNLOAD_ERROR, "Error during download file", e));
             }
         }
     }

@@ -3,6 +3,7 @@ package com.seltaren.eezyandroidlib.service.intent;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.log.Logger;
 
@@ -31,7 +32,7 @@ public abstract class AbstractPurgeService extends IntentService {
         } catch (PlatformException e) {
             mLogger.error("Error during purge.", e);
         } catch (Exception e) {
-            mLogger.error("Error during purge.", new PlatformException(76, "Error during purge", e));
+            mLogger.error("Error during purge.", new PlatformException(CodeException.PURGE_ERROR, "Error during purge", e));
         }
     }
 

@@ -9,6 +9,7 @@ import com.seltaren.eezyandroidlib.database.dao.TabletLastRequestDAO;
 import com.seltaren.eezyandroidlib.entity.Tablet;
 import com.seltaren.eezyandroidlib.entity.TabletLastRequest;
 import com.seltaren.eezyandroidlib.enumeration.ServiceTabletLastRequest;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.NetworkHelper;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -65,7 +66,7 @@ public abstract class AbstractSynchronizerService extends IntentService {
             } catch (PlatformException e) {
                 mLogger.error("Error during download files.", e);
             } catch (Exception e) {
-                mLogger.error("Error during download files.", new PlatformException(75, "Error during synchronize bean", e));
+                mLogger.error("Error during download files.", new PlatformException(CodeException.SYNCHRONIZE_ERROR, "Error during synchronize bean", e));
             }
         }
     }

@@ -7,6 +7,7 @@ import com.seltaren.eezyandroidlib.EezyApplication;
 import com.seltaren.eezyandroidlib.R;
 import com.seltaren.eezyandroidlib.database.dao.FileDAO;
 import com.seltaren.eezyandroidlib.entity.File;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.helper.NetworkHelper;
 import com.seltaren.eezyandroidlib.log.Logger;
@@ -70,14 +71,14 @@ public abstract class AbstractUploadService extends IntentService {
                             mLogger.error("Problem during the file of bean : " + file.getId(), e);
                         } catch (Exception e) {
                             countError++;
-                            mLogger.error("Problem during the file of bean : " + file.getId(), new PlatformException(78, "Problem during the upload of file of bean : " + file.getId(), e));
+                            mLogger.error("Problem during the file of bean : " + file.getId(), new PlatformException(CodeException.UPLOAD_ERROR, "Problem during the upload of file of bean : " + file.getId(), e));
                         }
                     }
                 }
             } catch (PlatformException e) {
                 mLogger.error("Error during upload files.", e);
             } catch (Exception e) {
-                mLogger.error("Error during upload files.", new PlatformException(78, "Error during upload file", e));
+                mLogger.error("Error during upload files.", new PlatformException(CodeException.UPLOAD_ERROR, "Error during upload file", e));
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.seltaren.eezyandroidlib.EezySessionApplication;
 import com.seltaren.eezyandroidlib.activities.EezyActivity;
 import com.seltaren.eezyandroidlib.entity.AbstractDataEntity;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.fragment.utils.EezyCameraMultipleFragment;
 import com.seltaren.eezyandroidlib.fragment.utils.EezyPhotoMainViewerFragment;
@@ -308,7 +309,7 @@ public class PhotoActivity extends EezyActivity
             } catch (SQLException e) {
                 // The SQLException is wrapped in a PlatformException with code 80 only for
                 // logging. The caller just sees false.
-                mLogger.error("unable to write image in file." , new PlatformException(80, "unable to write image in file.", e));
+                mLogger.error("unable to write image in file." , new PlatformException(CodeException.IO_ERROR, "unable to write image in file.", e));
             }
 
             return false;

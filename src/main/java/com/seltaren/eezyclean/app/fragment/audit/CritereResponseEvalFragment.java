@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seltaren.eezyandroidlib.adapter.EezyArrayAdapter;
+import com.seltaren.eezyandroidlib.exception.CodeException;
 import com.seltaren.eezyandroidlib.exception.DatabaseException;
 import com.seltaren.eezyandroidlib.exception.PlatformException;
 import com.seltaren.eezyandroidlib.fragment.utils.PhotoViewBean;
@@ -124,7 +125,7 @@ public class CritereResponseEvalFragment extends Fragment implements AbstractAdd
             } catch (PlatformException pe) {
                 mLogger.error(getActivity(), "Error during save response", pe);
             } catch (Exception e) {
-                mLogger.error(getActivity(), "Error during save response", new PlatformException(80, "Error during save response", e));
+                mLogger.error(getActivity(), "Error during save response", new PlatformException(CodeException.IO_ERROR, "Error during save response", e));
             }
 
         }
@@ -342,7 +343,7 @@ public class CritereResponseEvalFragment extends Fragment implements AbstractAdd
         } catch (PlatformException pe) {
             mLogger.error(getActivity(), "Error during save response", pe);
         } catch (Exception e) {
-            mLogger.error(getActivity(), "Error during save response", new PlatformException(80, "Error during save response", e));
+            mLogger.error(getActivity(), "Error during save response", new PlatformException(CodeException.IO_ERROR, "Error during save response", e));
         }
     }
 
