@@ -26,8 +26,6 @@ public abstract class EezyMainGedFragment extends EezyFragment implements EezyGe
 
     private static final Logger mLogger = Logger.getLogger(EezyMainGedFragment.class);
 
-    protected View mRootView;
-
     private int mGedId;
 
     private FrameLayout gedDocumentsContainer;
@@ -58,7 +56,7 @@ public abstract class EezyMainGedFragment extends EezyFragment implements EezyGe
     @Override
     protected void initOnCreateView() throws PlatformException
     {
-        mRootView = super.mRootView;
+
         initUI();
     }
 
