@@ -2,6 +2,7 @@ package com.seltaren.eezyclean.app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -67,8 +68,7 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
             holder.name = (AutofitTextView) convertView.findViewById(R.id.nameItem);
             holder.icon = (ImageView) convertView.findViewById(R.id.iconItem);
             holder.onGoingRec = (TextView) convertView.findViewById(R.id.ongoingRecord);
-            Drawable background = convertView.getBackground();
-            holder.defaultBackground = background != null ? background.getConstantState() : null;
+            holder.background = convertView.getBackground();
             holder.defaultIcon = holder.icon.getDrawable();
             convertView.setTag(holder);
         } else {
@@ -88,11 +88,9 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
         }
         String colorProcessus = processus.getColor();
         // A null or empty colour restores the layout's background.
+        convertView.setBackground(holder.background);
         if (colorProcessus != null && !colorProcessus.isEmpty()) {
-            convertView.setBackgroundColor(Color.parseColor(colorProcessus));
-        } else {
-            convertView.setBackgroundDrawable(holder.defaultBackground != null
-                    ? holder.defaultBackground.newDrawable(mContext.getResources()) : null);
+            convertView.setBackground(new ColorDrawable(Color.parseColor(colorProcessus)));
         }
 
         Drawable icon = null;
@@ -112,7 +110,7 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
         AutofitTextView name;
         ImageView icon;
         TextView onGoingRec;
-        Drawable.ConstantState defaultBackground;
+        Drawable background;
         Drawable defaultIcon;
     }
 }

@@ -65,14 +65,15 @@ public class TypeControlAdapter extends AbstractGridViewAdapter<AbstractTypeCont
         AbstractTypeControl typecontrol = mElements.get(position);
         holder.name.setText(typecontrol.getLabel());
         // The background colour comes from the parent processus, so getProcessus must not return
-        // null. A null or empty colour keeps the layout's background.
+        // null. A null or empty colour restores the layout's background.
         String colorProcessus = typecontrol.getProcessus().getColor();
         convertView.setBackground(holder.background);
         if (colorProcessus != null && !colorProcessus.isEmpty()) {
             convertView.setBackground(new ColorDrawable(Color.parseColor(colorProcessus)));
         }
 
-        // The image is only replaced when an icon path is set and a drawable could be loaded.
+        // The layout's image is put back, then replaced when an icon path is set and a drawable
+        // could be loaded.
         String iconType = typecontrol.getIcon();
         holder.icon.setImageDrawable(holder.defaultIcon);
         if (iconType != null && !iconType.isEmpty()) {
