@@ -92,6 +92,9 @@ public class MotifAbsenceDialogFragment extends DialogFragment implements View.O
 
         mTitle.setText(R.string.planning_creneau_motif_absence_title);
 
+        // The parent fragment must implement MotifDialogListenerDismiss, or this cast throws.
+        // The dialog has to be shown through a fragment's child manager.
+        mDismissListener = (MotifDialogListenerDismiss) getParentFragment();
         try {
             List<MotifAbsence> motifs = MotifAbsenceDAO.getInstance().findAll();
             mAdapter = new MotifAdapter(getActivity(), R.layout.planning_listitem_motif_absence, motifs);
@@ -105,10 +108,6 @@ public class MotifAbsenceDialogFragment extends DialogFragment implements View.O
                 mAdapter.setSelectedPosition(selectedPosition);
                 mMotifList.setItemChecked(selectedPosition, true);
             }
-
-            // The parent fragment must implement MotifDialogListenerDismiss, or this cast throws.
-            // The dialog has to be shown through a fragment's child manager.
-            mDismissListener = (MotifDialogListenerDismiss) getParentFragment();
         } catch (PlatformException pe) {
             mLogger.error("error during search existing evaluation response", pe);
         }

@@ -97,6 +97,9 @@ public class RemplacantDialogFragment extends DialogFragment implements View.OnC
 
         mTitle.setText(R.string.planning_creneau_remplacant_title);
 
+        // The parent fragment must implement RemplacantDialogListenerDismiss, or this cast
+        // throws.
+        mDismissListener = (RemplacantDialogListenerDismiss) getParentFragment();
         try {
             List<Agent> remplacants = AgentDAO.getInstance().findAll();
             // The guard skips removal when there is no agent or no candidates. Removal uses
@@ -115,10 +118,6 @@ public class RemplacantDialogFragment extends DialogFragment implements View.OnC
                 mAdapter.setSelectedPosition(selectedPosition);
                 mRemplacantList.setItemChecked(selectedPosition, true);
             }
-
-            // The parent fragment must implement RemplacantDialogListenerDismiss, or this cast
-            // throws.
-            mDismissListener = (RemplacantDialogListenerDismiss) getParentFragment();
         } catch (PlatformException pe) {
             mLogger.error("error during search existing evaluation response", pe);
         }
