@@ -51,7 +51,7 @@ public abstract class EezyPhotoMainViewerFragment extends Fragment {
     private View mRootView;
 
     // index of the photo shown and the views of the viewer
-    protected Integer mIndexFragmentShow = null;
+    protected Integer mIndexFragmentShow = 0;
     private ImageView mRotatePhoto;
     private ImageView mDeletePhoto;
     private TextView mNoPhotoTextView;
@@ -196,7 +196,7 @@ public abstract class EezyPhotoMainViewerFragment extends Fragment {
     /**
      * On an empty or null list, the pager, rotate and delete are hidden and a message is shown.
      * Otherwise the start index is the bean's index, or the last photo when photos can be
-     * modified, or else stays unchanged.
+     * modified, or else stays unchanged (the first photo at the first call).
      */
     private void initPagerUI() {
         mFileList = getPhotos();
@@ -221,7 +221,7 @@ public abstract class EezyPhotoMainViewerFragment extends Fragment {
             viewPager.setAdapter(new PhotoViewFullZoomableViewPagerAdapter(getActivity(), mFileList));
             viewPager.setCurrentItem(mIndexFragmentShow);
             initChangePhoto();
-            if (mPhotoViewBean.getCanModifyPhoto()) {
+            if (mPhotoViewBean != null && mPhotoViewBean.getCanModifyPhoto()) {
                 mRotatePhoto.setVisibility(View.VISIBLE);
                 mDeletePhoto.setVisibility(View.VISIBLE);
             }
