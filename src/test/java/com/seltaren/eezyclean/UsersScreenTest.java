@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.seltaren.eezyandroidlib.entity.Tablet;
 import com.seltaren.eezyclean.app.activity.MainActivity;
 import com.seltaren.eezyclean.app.activity.UsersActivity;
+import com.seltaren.eezyclean.exception.InterceptExceptionHandler;
 import com.seltaren.eezyclean.receiver.NetworkReceiver;
 import com.seltaren.eezyclean.receiver.ScreenReceiver;
 import com.seltaren.eezyclean.service.PurgeService;
@@ -57,6 +58,14 @@ public class UsersScreenTest extends AppTestSupport {
         }
         assertTrue(alarms.toString(), alarms.containsAll(Arrays.asList(SynchronizerService.class.getName(),
                 UploadService.class.getName(), UpdateService.class.getName(), PurgeService.class.getName())));
+    }
+
+    @Test
+    public void anUncaughtExceptionOpensTheUsersScreenBeforeThePlatformHandlerEndsTheProcess() {
+        Intent[] startedBeforeTheEnd = new Intent[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> startedBeforeTheEnd[0] = shadowOf(app()).getNextStartedActivity());
+        new InterceptExceptionHandler(app()).uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        assertEquals(UsersActivity.class.getName(), startedBeforeTheEnd[0].getComponent().getClassName());
     }
 
     @Test

@@ -40,11 +40,10 @@ public abstract class EezyInterceptExceptionHandler implements Thread.UncaughtEx
         mLogger.error("Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception", ex));
         mLogger.error(this.mContext,"Intercepted Exception", new PlatformException(CodeException.STANDARD_EXCEPTION, "standard exception", ex));
 
-        // Delegation happens first. If the delegated handler ends the process, redirectionActivity
-        // is never reached.
-        this.mExceptionHandler.uncaughtException(thread, ex);
-
+        // The redirection comes first, as the delegated handler may end the process.
         redirectionActivity();
+
+        this.mExceptionHandler.uncaughtException(thread, ex);
     }
 
     // -------- Abstract --------

@@ -32,11 +32,14 @@ public class InterceptExceptionHandler implements Thread.UncaughtExceptionHandle
 		mLogger.error("Intercepted Exception", exception);
 		mLogger.error(mContext, "Intercepted Exception", exception);
 
+		// The users screen is started first, as the previous handler may end the process. The
+		// context is the application, so the screen opens in a new task.
+		Intent intent = IntentHelper.getUsersIntent(mContext);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
+
 		// The previous handler gets the original throwable, not the wrapper.
 		mExceptionHandler.uncaughtException(thread, throwable);
-
-		Intent intent = IntentHelper.getUsersIntent(mContext);
-		mContext.startActivity(intent);
 	}
 
 }
