@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.seltaren.eezyandroidlib.fragment.utils.EezyCameraMultipleFragment;
@@ -58,6 +59,12 @@ public class DeclarationTest extends LogistiqueTestSupport {
         assertTrue(sousTypeList.getChildAt(1).getBottom() <= sousTypeList.getHeight());
         clickItem(sousTypeList, "Dégradation");
         Fragment sousTypes = decl.getFragmentManager().findFragmentByTag("ctrl_item");
+        sousTypes.getView().findViewById(R.id.remarquesArea).performClick();
+        typeNote(decl, "Porte");
+        // A cleared remark leaves the screen too, so the dialog opens empty next time.
+        sousTypes.getView().findViewById(R.id.remarquesArea).performClick();
+        typeNote(decl, "");
+        assertEquals("", ((TextView) sousTypes.getView().findViewById(R.id.remarquesAreatext)).getText().toString());
         sousTypes.getView().findViewById(R.id.remarquesArea).performClick();
         typeNote(decl, "Porte arrachée");
 

@@ -52,12 +52,12 @@ public class ResponseTextView extends LinearLayout {
     }
 
     /**
-     * For null or empty text only the image is shown. Any earlier remark text is not cleared and
-     * is still returned by getRemarqueText.
+     * For null or empty text only the image is shown, and any earlier remark text is cleared.
      */
     public void showText(String text) {
         if (text == null || text.isEmpty()) {
             mRemarqueImage.setVisibility(VISIBLE);
+            mRemarqueText.setText(text);
         } else {
             mRemarqueImage.setVisibility(GONE);
             mRemarqueText.setText(text);
