@@ -43,11 +43,13 @@ import com.seltaren.eezyclean.database.dao.audit.ChapitreDAO;
 import com.seltaren.eezyclean.database.dao.audit.CritereDAO;
 import com.seltaren.eezyclean.database.dao.audit.ThemeDAO;
 import com.seltaren.eezyclean.database.dao.audit.audited.PeriodiciteElementDAO;
+import com.seltaren.eezyclean.database.dao.audit.audited.TypeAuditDAO;
 import com.seltaren.eezyclean.enumeration.audit.AuditState;
 import com.seltaren.eezyclean.enumeration.audit.FormatCritereResponse;
 import com.seltaren.eezyclean.helper.AuditHelper;
 import com.seltaren.eezyclean.helper.IntentHelper;
 import com.seltaren.eezyclean.service.SynchronizerService;
+import com.seltaren.eezyclean.service.bean.server.audit.audited.TypeAuditServerBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -218,6 +220,16 @@ public class AuditTest extends AppTestSupport {
         Audit ended = AuditDAO.getInstance().findById(second.getAudit().getId());
         assertEquals(AuditState.TERMINE, ended.getState());
         assertEquals(4, ended.getFinishedPeriodicites());
+    }
+
+    @Test
+    public void aTypeAuditWithoutRealizePermissionIsRebuiltFromItsServerBean() throws Exception {
+        initTablet();
+        TypeAudit type = TypeAuditDAO.getInstance().findAll().get(0);
+        type.setRealizePermission(null);
+        TypeAudit rebuilt = new TypeAuditServerBean(type).create();
+        assertEquals(type.getId(), rebuilt.getId());
+        assertNull(rebuilt.getRealizePermission());
     }
 
     @Test

@@ -87,12 +87,12 @@ public class TypeAuditServerBean extends AbstractServerBean<TypeAudit> {
                 throw new IllegalArgumentException("Processus with id " + this.processus + " does not exists or has been deleted.");
             }
 
-            // create sets a permission only when findById returns one; otherwise it throws. This
-            // holds even though fill accepts a model without a permission.
-            per = PermissionDAO.getInstance().findById(this.realizePermission);
+            // Without a permission id, as fill allows, the type audit keeps none; an id that is not
+            // found throws.
+            per = this.realizePermission != null ? PermissionDAO.getInstance().findById(this.realizePermission) : null;
             if (per != null) {
                 item.setRealizePermission(per);
-            } else {
+            } else if (this.realizePermission != null) {
                 throw new IllegalArgumentException("Permission with id " + this.realizePermission + " does not exists or has been deleted.");
             }
         } catch (DatabaseException e) {
