@@ -97,11 +97,10 @@ public class ElementResponseServerBean extends AbstractCreatedOnTabletServerBean
         elementResponse.setEndDate(endDate);
         elementResponse.setComment(comment);
         if(usure != null) { 
-        	// Looks up the usure from the nested bean through the DAO instead of calling
-        	// usure.create(), so no new usure is built here.
-        	elementResponse.setUsure(UsureDAO.getInstance().findById(usure));
+        	// The nested bean holds no tablet id to look the usure up by, so it is built from it.
+        	elementResponse.setUsure(usure.create());
         }
-        // The file, unlike the usure, is built from its own bean.
+        // The file, like the usure, is built from its own bean.
         if(file != null)
             elementResponse.setFile(file.create());
         
