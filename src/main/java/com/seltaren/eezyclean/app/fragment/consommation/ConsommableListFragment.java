@@ -148,6 +148,7 @@ public class ConsommableListFragment extends EezyListFragment {
 
 	@Override
 	public void redirectionActivity() {
-		IntentHelper.getTypeControlIntent(getActivity());
+		startActivity(IntentHelper.getTypeControlIntent(getActivity()));
+		getActivity().finish();
 	}
 }

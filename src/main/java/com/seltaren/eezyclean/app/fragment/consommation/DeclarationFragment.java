@@ -281,7 +281,8 @@ public class DeclarationFragment extends EezyFragment {
 
 	@Override
 	protected void redirectionActivity() {
-		IntentHelper.getTypeControlIntent(getActivity());
+		startActivity(IntentHelper.getTypeControlIntent(getActivity()));
+		getActivity().finish();
 	}
 
 	@Override

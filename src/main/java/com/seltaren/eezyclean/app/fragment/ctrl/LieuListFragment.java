@@ -194,7 +194,8 @@ public class LieuListFragment extends EezyListFragment {
 	 */
 	@Override
 	public void redirectionActivity() {
-		IntentHelper.getTypeControlIntent(getActivity());
+		startActivity(IntentHelper.getTypeControlIntent(getActivity()));
+		getActivity().finish();
 	}
 
 	/** 

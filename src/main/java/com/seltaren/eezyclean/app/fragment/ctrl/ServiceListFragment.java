@@ -189,7 +189,8 @@ public class ServiceListFragment extends EezyListFragment {
 	 */
 	@Override
 	public void redirectionActivity() {
-		IntentHelper.getTypeControlIntent(getActivity());
+		startActivity(IntentHelper.getTypeControlIntent(getActivity()));
+		getActivity().finish();
 	}
 
 	/** 

@@ -302,7 +302,8 @@ public class SousTypeListFragment extends EezyListFragment implements AbstractAd
      */
     @Override
     public void redirectionActivity() {
-        IntentHelper.getTypeControlIntent(getActivity());
+        startActivity(IntentHelper.getTypeControlIntent(getActivity()));
+        getActivity().finish();
     }
 
     //----------------------------------------------------------------------------------------------

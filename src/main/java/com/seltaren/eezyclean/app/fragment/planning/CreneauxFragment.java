@@ -164,7 +164,8 @@ public class CreneauxFragment extends EezyFragment {
 
     @Override
     public void redirectionActivity() {
-        IntentHelper.getTypeControlIntent(getActivity());
+        startActivity(IntentHelper.getTypeControlIntent(getActivity()));
+        getActivity().finish();
     }
 
     /**

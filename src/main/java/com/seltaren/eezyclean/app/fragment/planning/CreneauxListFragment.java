@@ -130,7 +130,8 @@ public class CreneauxListFragment extends EezyListFragment implements CreneauDia
 
     @Override
     public void redirectionActivity() {
-        IntentHelper.getTypeControlIntent(getActivity());
+        startActivity(IntentHelper.getTypeControlIntent(getActivity()));
+        getActivity().finish();
 
     }
 
