@@ -21,7 +21,6 @@ import com.seltaren.eezyclean.app.asynctask.ShowOnGoingControlAsyncTask;
 import com.seltaren.eezyclean.bean.common.Processus;
 import com.google.common.base.Preconditions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
@@ -33,11 +32,6 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
 
     private Context mContext;
     private final List<Permission> mPermissions;
-    /**
-     * Positions for which the ongoing-control task was already started. Each position starts at
-     * most one task for the life of this adapter.
-     */
-    private List<Integer> alreadyLaunchedTasks = new ArrayList<>();
 
     /**
      * Public constructor.
@@ -78,13 +72,19 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
         Processus processus = mElements.get(position);
         holder.name.setText(processus.getLabel());
 
-        // The task writes into the onGoingRec view of the holder in use at this moment.
-        if (!alreadyLaunchedTasks.contains(position)) {
+        // The task writes into the onGoingRec view of this holder. When a recycled holder comes to
+        // another position, its task for the former one is cancelled and the count is hidden until
+        // the new task gives it.
+        if (holder.position != position) {
+            if (holder.onGoingTask != null) {
+                holder.onGoingTask.cancel(false);
+            }
+            holder.onGoingRec.setVisibility(View.INVISIBLE);
             // The thread pool executor lets the tasks for several items run in parallel instead of
             // one after another.
-            new ShowOnGoingControlAsyncTask(holder.onGoingRec, false, mPermissions)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, processus);
-            alreadyLaunchedTasks.add(position);
+            holder.onGoingTask = new ShowOnGoingControlAsyncTask(holder.onGoingRec, false, mPermissions);
+            holder.onGoingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, processus);
+            holder.position = position;
         }
         String colorProcessus = processus.getColor();
         // A null or empty colour restores the layout's background.
@@ -112,5 +112,7 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
         TextView onGoingRec;
         Drawable background;
         Drawable defaultIcon;
+        int position = -1;
+        ShowOnGoingControlAsyncTask onGoingTask;
     }
 }
