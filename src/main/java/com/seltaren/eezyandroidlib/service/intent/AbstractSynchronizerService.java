@@ -57,11 +57,13 @@ public abstract class AbstractSynchronizerService extends IntentService {
                     Tablet tablet = TabletDAO.getInstance().findBySerialNumber(tabletSerial);
 
                     // The date is recorded under SYNCHRONIZATION_SERVICE for the tablet whose
-                    // serial comes from the session.
+                    // serial comes from the session, only if such a record exists.
                     TabletLastRequest tabletRequest = TabletLastRequestDAO.getInstance().findLastRequestDate(tablet, ServiceTabletLastRequest.SYNCHRONIZATION_SERVICE);
-                    tabletRequest.setLastRequestDate(new Date());
+                    if (tabletRequest != null) {
+                        tabletRequest.setLastRequestDate(new Date());
 
-                    TabletLastRequestDAO.getInstance().createOrUpdate(tabletRequest);
+                        TabletLastRequestDAO.getInstance().createOrUpdate(tabletRequest);
+                    }
                 }
             } catch (PlatformException e) {
                 mLogger.error("Error during download files.", e);
