@@ -98,8 +98,9 @@ public class CritereResponseServerBean extends AbstractCreatedOnTabletServerBean
         result.setResponseNumeric(responseNumeric);
         result.setResponseText(responseText);
         if (auteur != null) result.setAuteur(EmployeeDAO.getInstance().findById(auteur));
-        if (auditCritereEvaluation != null) result.setAuditCritereEvaluation(AuditCritereEvaluationDAO.getInstance().findById(auditCritereEvaluation));
-        if (auditPeriodiciteElement != null) result.setAuditPeriodiciteElement(AuditPeriodiciteElementDAO.getInstance().findById(auditPeriodiciteElement));
+        // The nested beans hold no tablet id to look their rows up by, so they are built from them.
+        if (auditCritereEvaluation != null) result.setAuditCritereEvaluation(auditCritereEvaluation.create());
+        if (auditPeriodiciteElement != null) result.setAuditPeriodiciteElement(auditPeriodiciteElement.create());
         // The file is created as a new entity from its bean; no existing row is looked up.
         if (file != null) result.setFile(file.create());
         return result;
