@@ -36,7 +36,6 @@ public final class Ean128Processing {
 						faultMessage += " " + gs1Processor.getErrorElement().getValue();
 				}
 				faultMessage += " - " + gs1Processor.getErrorElement().getName();
-				throw new PlatformException(80, faultMessage);
 			}
 			
 			throw new PlatformException(80, faultMessage);
