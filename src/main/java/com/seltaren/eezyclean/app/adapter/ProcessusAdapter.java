@@ -93,11 +93,15 @@ public class ProcessusAdapter extends AbstractGridViewAdapter<Processus> {
             convertView.setBackground(new ColorDrawable(Color.parseColor(colorProcessus)));
         }
 
-        Drawable icon = null;
+        // The layout's image is put back, then replaced when an icon path is set and a drawable
+        // could be loaded.
+        holder.icon.setImageDrawable(holder.defaultIcon);
         if (processus.getIcon() != null && !processus.getIcon().isEmpty()) {
-            icon = FileHelper.getDrawableIcon(processus.getIcon());
+            Drawable icon = FileHelper.getDrawableIcon(processus.getIcon());
+            if (icon != null) {
+                holder.icon.setImageDrawable(icon);
+            }
         }
-        holder.icon.setImageDrawable(icon != null ? icon : holder.defaultIcon);
         return convertView;
     }
 
