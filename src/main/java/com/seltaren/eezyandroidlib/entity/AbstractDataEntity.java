@@ -103,15 +103,9 @@ public abstract class AbstractDataEntity implements IEezyEntity {
 
 	/**
 	 * Objects of the same class are equal when their local ids compare equal; an object with no
-	 * local id yet is equal only to itself. Any other class
-	 * falls back to identity through Object.equals.
+	 * local id yet is equal only to itself. Any other class falls back to identity through
+	 * Object.equals.
 	 */
-	@Override
-	public int hashCode() {
-		Long vId = getId();
-		return (vId != null) ? vId.hashCode() : System.identityHashCode(this);
-	}
-
 	@Override
 	public boolean equals(Object obj) {
 		boolean vIsEquals = false;
@@ -124,5 +118,11 @@ public abstract class AbstractDataEntity implements IEezyEntity {
 			vIsEquals = super.equals(obj);
 		}	
 		return vIsEquals;
+	}
+
+	@Override
+	public int hashCode() {
+		Long vId = getId();
+		return (vId != null) ? vId.hashCode() : System.identityHashCode(this);
 	}
 }
